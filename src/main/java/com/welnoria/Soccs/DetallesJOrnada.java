@@ -1,0 +1,208 @@
+package com.welnoria.Soccs;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welnoria.Soccs.Adaptadores.AdaptadorEquipoJornada;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one matchday as one row per team, in team-name order, each row pairing the team with its
+ * match and rival. Team rows are built on the client by cross-matching two queries.
+ */
+public class DetallesJOrnada extends AppCompatActivity {
+
+    ListView lvwDetalleJornada;
+    int numeroJornada;
+    List<ParseObject> listaPrueba;
+    List<ParseObject> arraysEquiOrder;
+    String jornadaID;
+    RelativeLayout lytLoading, lytErrorOcurred;
+    Button btnReintentar;
+    TextView lblStatusResult, lblTitle;
+    ImageView imgResultStatus;
+    Boolean fromSwipte;
+    SwipeRefreshLayout swiperefresh;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detalles_jornada);
+        lvwDetalleJornada = (ListView) findViewById(R.id.lvwDetalleJornada);
+        lytLoading = (RelativeLayout) findViewById(R.id.lytLoading);
+        lytErrorOcurred = (RelativeLayout) findViewById(R.id.lytErrorOcurred);
+        lblStatusResult = (TextView) findViewById(R.id.lblStatusResult);
+        lblTitle = (TextView) findViewById(R.id.lblTitle);
+        ImageView imgIconBack = (ImageView) findViewById(R.id.imgIconBack);
+        btnReintentar = (Button) findViewById(R.id.btnReintentar);
+        imgResultStatus = (ImageView) findViewById(R.id.imgResultStatus);
+
+        Intent intent = getIntent();
+        // Defaults to 0 when the extra is missing, which shows as "Jornada 0".
+        numeroJornada = intent.getIntExtra("numeroJornada", 0);
+        jornadaID = intent.getStringExtra("jornadaid");
+        lblTitle.setText("Jornada " + numeroJornada);
+        getSupportActionBar().hide();
+        imgIconBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        CargarEquipos();
+    }
+
+
+    /**
+     * First of two chained queries. The teams, sorted by nombre, fix the row order. CargarDtos
+     * runs only after this succeeds because its matching loop reads arraysEquiOrder.
+     */
+    public void CargarEquipos() {
+        lytLoading.setVisibility(View.VISIBLE);
+        lytErrorOcurred.setVisibility(View.GONE);
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Equipo");
+        query.orderByAscending("nombre");
+        query.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> objects, ParseException e) {
+                if (e != null) {
+                    lblStatusResult.setText("Ups.. algo fue mal");
+                    imgResultStatus.setImageResource(R.drawable.search_status_error);
+                    btnReintentar.setVisibility(View.VISIBLE);
+                    lytErrorOcurred.setVisibility(View.VISIBLE);
+                    return;
+                } else {
+                    arraysEquiOrder = new ArrayList<ParseObject>();
+                    for (int i = 0; i < objects.size(); i++) {
+                        ParseObject dtoPartido = objects.get(i);
+                        arraysEquiOrder.add(dtoPartido);
+                    }
+                }
+
+                CargarDtos();
+            }
+
+        });
+
+    }
+
+    public void CargarDtos() {
+        lytLoading.setVisibility(View.VISIBLE);
+        lytErrorOcurred.setVisibility(View.GONE);
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Partido");
+        // Include makes the fields of the referenced objects available in the results, not just
+        // their ids.
+        query.include("local");
+        query.include("visitante");
+        query.include("jornada");
+        // Filters by a pointer built from the id alone, without fetching the Jornada.
+        query.whereEqualTo("jornada", ParseObject.createWithoutData("Jornada", jornadaID));
+        query.orderByAscending("fecha");
+        query.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> objects, ParseException e) {
+                lytLoading.setVisibility(View.GONE);
+                if (e != null) {
+                    lblStatusResult.setText("Ups.. algo fue mal");
+                    imgResultStatus.setImageResource(R.drawable.search_status_error);
+                    btnReintentar.setVisibility(View.VISIBLE);
+                    lytErrorOcurred.setVisibility(View.VISIBLE);
+                    return;
+                } else {
+                    // listaPrueba first holds the raw matches and is then replaced by the "datos"
+                    // rows. Listar and the click handler expect the rows.
+                    listaPrueba = objects;
+                    List<ParseObject> lista = new ArrayList<>();
+                    if (listaPrueba.size() == 0) {
+                        lblStatusResult.setText("Ups.. aún no tenemos los datos");
+                        btnReintentar.setVisibility(View.GONE);
+                        imgResultStatus.setImageResource(R.drawable.search_status_not_found);
+                        lytErrorOcurred.setVisibility(View.VISIBLE);
+                    } else {
+                        // Por cada equipo, busca su partido de la jornada y el rival
+                        for (int i = 0; i < arraysEquiOrder.size(); i++) {
+                            String equipoId = arraysEquiOrder.get(i).getObjectId();
+                            for (ParseObject dto : listaPrueba) {
+                                ParseObject local = dto.getParseObject("local");
+                                ParseObject visitante = dto.getParseObject("visitante");
+                                // A match missing local or visitante is never matched to any team.
+                                if (local != null && visitante != null && (local.getObjectId().equals(equipoId) || visitante.getObjectId().equals(equipoId))) {
+                                    Boolean juegaLocal = true;
+                                    ParseObject equipoRival = dto.getParseObject("visitante");
+                                    if (visitante.getObjectId().equals(equipoId)) {
+                                        juegaLocal = false;
+                                        equipoRival = dto.getParseObject("local");
+                                    }
+
+                                    // Used only as an in-memory record with four keys. It is not
+                                    // saved here.
+                                    ParseObject data = new ParseObject("datos");
+                                    data.put("equipo", arraysEquiOrder.get(i));
+                                    data.put("equipoRival", equipoRival);
+                                    data.put("partido", dto);
+                                    data.put("juegaLocal", juegaLocal);
+                                    lista.add(data);
+                                    // One row per team. The query is sorted by fecha, so if a team
+                                    // has two matches here, its earliest one wins.
+                                    break;
+                                }
+                            }
+                        }
+                    }
+
+                    listaPrueba = lista;
+                }
+                Listar();
+                // With zero matches, Listar still runs and shows an empty list, but the not-found
+                // panel stays visible.
+                if (objects.size() != 0) {
+                    lytErrorOcurred.setVisibility(View.GONE);
+                }
+
+            }
+        });
+    }
+
+    public void Listar() {
+        final AdaptadorEquipoJornada mAdapter = new AdaptadorEquipoJornada(this, 0, listaPrueba, this);
+        lvwDetalleJornada.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Reads listaPrueba at click time. Positions line up because the adapter was built
+                // from this same list.
+                ParseObject dtoData = listaPrueba.get(position);
+                Intent intent = new Intent(DetallesJOrnada.this, FormacionActivity.class);
+                intent.putExtra("numeroJornada", numeroJornada);
+                intent.putExtra("jornadaid", jornadaID);
+                ParseObject equipo = dtoData.getParseObject("equipo");
+                intent.putExtra("equipoId", equipo.getObjectId());
+                intent.putExtra("nombreEquipo", equipo.getString("nombre"));
+                intent.putExtra("idPartido", dtoData.getParseObject("partido").getObjectId());
+                // A team without a logo gets an empty url extra rather than no extra.
+                if (equipo.getParseFile("logo") != null) {
+                    intent.putExtra("url", equipo.getParseFile("logo").getUrl());
+                } else {
+                    intent.putExtra("url", "");
+                }
+                startActivity(intent);
+            }
+        });
+        lvwDetalleJornada.setAdapter(mAdapter);
+    }
+}
