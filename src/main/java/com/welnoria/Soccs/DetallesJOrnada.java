@@ -51,6 +51,12 @@ public class DetallesJOrnada extends AppCompatActivity {
         ImageView imgIconBack = (ImageView) findViewById(R.id.imgIconBack);
         btnReintentar = (Button) findViewById(R.id.btnReintentar);
         imgResultStatus = (ImageView) findViewById(R.id.imgResultStatus);
+        btnReintentar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CargarEquipos();
+            }
+        });
 
         Intent intent = getIntent();
         // Defaults to 0 when the extra is missing, which shows as "Jornada 0".

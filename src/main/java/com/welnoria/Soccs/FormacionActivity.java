@@ -54,6 +54,12 @@ public class FormacionActivity extends AppCompatActivity {
         lblStatusResult = (TextView) findViewById(R.id.lblStatusResult);
         btnReintentar =(Button) findViewById(R.id.btnReintentar);
         imgResultStatus = (ImageView) findViewById(R.id.imgResultStatus);
+        btnReintentar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CargarDatos();
+            }
+        });
 
         // Expects the extras "equipoId", "nombreEquipo", "jornadaid", "idPartido", "numeroJornada"
         // and "url" from the launching intent.

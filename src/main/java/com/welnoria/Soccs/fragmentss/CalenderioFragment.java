@@ -81,6 +81,18 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
         imgResultStatus = (ImageView) v.findViewById(R.id.imgResultStatus);
         lblTitle = (TextView) v.findViewById(R.id.lblTitle);
         swiperefresh = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
+        btnReintentar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retry shows the full spinner, and reloads like a swipe does.
+                fromSwipte = false;
+                if (jornadaID!=null) {
+                    CargarDtos();
+                } else {
+                    BuscarJornadaActual();
+                }
+            }
+        });
 
         lytSelectJornada = (RelativeLayout) v.findViewById(R.id.lytSelectJornada);
         lytSelectJornada.setOnClickListener(new View.OnClickListener() {

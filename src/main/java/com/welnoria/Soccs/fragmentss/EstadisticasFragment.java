@@ -57,6 +57,12 @@ public class EstadisticasFragment extends Fragment {
         imgResultStatus = (ImageView) viewFragment.findViewById(R.id.imgStatusResponse);
         lvwFuentes = (ListView) viewFragment.findViewById(R.id.lvwFuentes);
         imgIconBack = (ImageView)viewFragment.findViewById(R.id.imgIconBack);
+        btnReintentar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CargarDtos();
+            }
+        });
 
         CargarDtos();
 

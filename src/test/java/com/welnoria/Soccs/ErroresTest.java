@@ -1,0 +1,127 @@
+package com.welnoria.Soccs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.welnoria.Soccs.fragmentss.AlineacionFragmet;
+import com.welnoria.Soccs.fragmentss.CalenderioFragment;
+import com.welnoria.Soccs.fragmentss.ClasificacionFragment;
+import com.welnoria.Soccs.fragmentss.EstadisticasFragment;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+/** A query the backend refuses shows the error panel; its retry button reloads the screen. */
+public class ErroresTest extends SoccsTest {
+
+    @After
+    public void permitirTodo() throws Exception {
+        for (String clase : new String[]{"Jornada", "Partido", "Equipo", "Fuente", "Estadisticas", "Clasificacion"}) {
+            permitirConsultas(clase, true);
+        }
+    }
+
+    @Test
+    public void alineacion() throws Exception {
+        permitirConsultas("Jornada", false);
+        View pagina = pagina(abrirHome(0), AlineacionFragmet.class);
+        falla(pagina, R.id.lytErrorView, R.id.lblStatusResponse, "Ups... algo ha ido mal");
+        reintenta("Jornada", pagina, R.id.lytErrorView, lista(pagina, R.id.lvwJornadas, 3));
+    }
+
+    @Test
+    public void estadisticas() throws Exception {
+        permitirConsultas("Fuente", false);
+        View pagina = pagina(abrirHome(1), EstadisticasFragment.class);
+        falla(pagina, R.id.lytErrorView, R.id.lblStatusResult, "Ups.. algo fue mal");
+        reintenta("Fuente", pagina, R.id.lytErrorView, lista(pagina, R.id.lvwFuentes, 4));
+    }
+
+    @Test
+    public void calendarioSinJornadaActualYSinPartidos() throws Exception {
+        permitirConsultas("Jornada", false);
+        View pagina = pagina(abrirHome(2), CalenderioFragment.class);
+        falla(pagina, R.id.lytErrorOcurred, R.id.lblStatusResult, "Ups.. algo fue mal");
+        // The retry looks the actual Jornada up again; then its Partidos fail.
+        permitirConsultas("Partido", false);
+        reintenta("Jornada", pagina, R.id.lytErrorOcurred, () -> true);
+        falla(pagina, R.id.lytErrorOcurred, R.id.lblStatusResult, "Ups.. algo fue mal");
+        assertEquals("Jornada - 2", texto(pagina, R.id.lblTitle));
+        reintenta("Partido", pagina, R.id.lytErrorOcurred, lista(pagina, R.id.lvwCalendario, 5));
+    }
+
+    @Test
+    public void clasificacion() throws Exception {
+        permitirConsultas("Clasificacion", false);
+        View pagina = pagina(abrirHome(3), ClasificacionFragment.class);
+        falla(pagina, R.id.lytErrorOcurred, R.id.lblStatusResult, "Ups.. algo fue mal");
+        reintenta("Clasificacion", pagina, R.id.lytErrorOcurred, lista(pagina, R.id.lvwClasificacion, 10));
+    }
+
+    @Test
+    public void detallesDeJornada() throws Exception {
+        Intent intent = detallesDeJornada(2);
+        permitirConsultas("Equipo", false);
+        View raiz = abrir(DetallesJOrnada.class, intent).getWindow().getDecorView();
+        falla(raiz, R.id.lytErrorOcurred, R.id.lblStatusResult, "Ups.. algo fue mal");
+        reintenta("Equipo", raiz, R.id.lytErrorOcurred, lista(raiz, R.id.lvwDetalleJornada, 10));
+    }
+
+    @Test
+    public void formacion() throws Exception {
+        Intent intent = formacionDelRealMadrid();
+        permitirConsultas("Fuente", false);
+        final View raiz = abrir(FormacionActivity.class, intent).getWindow().getDecorView();
+        falla(raiz, R.id.lytErrorOcurred, R.id.lblStatusResult, "Ups.. algo fue mal");
+        reintenta("Fuente", raiz, R.id.lytErrorOcurred, () -> ((TabLayout) raiz.findViewById(R.id.tab_layout)).getTabCount() == 3);
+    }
+
+    @Test
+    public void estadisticasDeUnaFuente() throws Exception {
+        Home home = abrirHome(1);
+        ListView fuentes = pagina(home, EstadisticasFragment.class).findViewById(R.id.lvwFuentes);
+        hasta(lista(fuentes, R.id.lvwFuentes, 4));
+        shadowOf(fuentes).performItemClick(0);
+        Intent intent = siguiente(home);
+        permitirConsultas("Estadisticas", false);
+        View raiz = abrir(EstadisticasFuente.class, intent).getWindow().getDecorView();
+        falla(raiz, R.id.lytErrorView, R.id.lblStatusResponse, "Ups.. algo fue mal");
+        reintenta("Estadisticas", raiz, R.id.lytErrorView, lista(raiz, R.id.lvwEstadisticas, 10));
+    }
+
+    @Test
+    public void seleccionarJornada() throws Exception {
+        Home home = abrirHome(2);
+        pagina(home, CalenderioFragment.class).findViewById(R.id.lytSelectJornada).performClick();
+        Intent intent = siguiente(home);
+        permitirConsultas("Jornada", false);
+        View raiz = abrir(SeleccionarJornada.class, intent).getWindow().getDecorView();
+        falla(raiz, R.id.lytErrorView, R.id.lblStatusResponse, "Ups... algo ha ido mal");
+        reintenta("Jornada", raiz, R.id.lytErrorView, lista(raiz, R.id.lvwJornadas, 3));
+    }
+
+    private static Callable<Boolean> lista(View raiz, int id, int filas) {
+        final ListView lista = raiz.findViewById(id);
+        return () -> lista.getAdapter() != null && lista.getAdapter().getCount() == filas;
+    }
+
+    private static void falla(final View raiz, final int panel, int estado, String mensaje) throws Exception {
+        hasta(() -> visible(raiz.findViewById(panel)));
+        assertEquals(mensaje, texto(raiz, estado));
+        assertTrue(visible(raiz.findViewById(R.id.btnReintentar)));
+    }
+
+    private static void reintenta(String clase, final View raiz, final int panel, final Callable<Boolean> cargado) throws Exception {
+        permitirConsultas(clase, true);
+        raiz.findViewById(R.id.btnReintentar).performClick();
+        hasta(() -> !visible(raiz.findViewById(panel)) && cargado.call());
+    }
+}
