@@ -2,12 +2,12 @@ package com.welnoria.Soccs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,7 +15,6 @@ import com.welnoria.Soccs.fragmentss.CalenderioFragment;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 public class CalendarioTest extends SoccsTest {
@@ -41,12 +40,9 @@ public class CalendarioTest extends SoccsTest {
         fila(lista, 2).findViewById(R.id.imgLeft).performClick();
         assertEquals("Real Madrid", siguiente(home).getStringExtra("nombreEquipo"));
 
-        final SwipeRefreshLayout swipe = pagina.findViewById(R.id.swiperefresh);
-        Field oyente = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        oyente.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) oyente.get(swipe)).onRefresh();
-        hasta(() -> !swipe.isRefreshing());
+        Object adaptador = lista.getAdapter();
+        deslizar(pagina);
+        assertNotSame(adaptador, lista.getAdapter());
         assertEquals(5, lista.getAdapter().getCount());
     }
 

@@ -1,6 +1,7 @@
 package com.welnoria.Soccs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -21,7 +22,7 @@ public class ClasificacionTest extends SoccsTest {
 
     @Test
     public void muestraLaTablaConDiferenciaDeGolesYColoresPorPuesto() throws Exception {
-        Home home = abrirHome(3);
+        final Home home = abrirHome(3);
         final ListView lista = pagina(home, ClasificacionFragment.class).findViewById(R.id.lvwClasificacion);
         hasta(() -> lista.getAdapter() != null);
         ListAdapter adaptador = lista.getAdapter();
@@ -47,5 +48,9 @@ public class ClasificacionTest extends SoccsTest {
         int verde = R.drawable.rounded_bottom_green, naranja = R.drawable.rounded_button_orange;
         int gris = R.drawable.rounded_button_gray, rojo = R.drawable.rounded_button_red;
         assertEquals(Arrays.asList(verde, verde, verde, verde, naranja, naranja, gris, rojo, rojo, rojo), insignias);
+
+        deslizar(pagina(home, ClasificacionFragment.class));
+        assertEquals(10, lista.getAdapter().getCount());
+        assertNotSame(adaptador, lista.getAdapter());
     }
 }

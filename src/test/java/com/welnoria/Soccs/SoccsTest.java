@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -123,6 +125,16 @@ public abstract class SoccsTest {
         hasta(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == 10);
         shadowOf(lista).performItemClick(6);
         return siguiente(detalles);
+    }
+
+    /** Pulls the page's list down to refresh it, and waits until the refresh ends. */
+    static void deslizar(View pagina) throws Exception {
+        final SwipeRefreshLayout swipe = pagina.findViewById(R.id.swiperefresh);
+        Field oyente = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        oyente.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) oyente.get(swipe)).onRefresh();
+        hasta(() -> !swipe.isRefreshing());
     }
 
     /** Row i of a list, made by its adapter. */
