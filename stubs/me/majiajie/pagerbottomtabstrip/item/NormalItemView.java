@@ -18,7 +18,6 @@ public class NormalItemView extends BaseTabItem {
     private int checkedDrawable;
     private int textDefaultColor = Color.GRAY;
     private int textCheckedColor = Color.BLACK;
-    private boolean checked;
 
     public NormalItemView(Context context) {
         super(context);
@@ -55,13 +54,12 @@ public class NormalItemView extends BaseTabItem {
 
     @Override
     public void setChecked(boolean checked) {
-        this.checked = checked;
         setSelected(checked);
         refresh();
     }
 
     private void refresh() {
-        icon.setImageResource(checked ? checkedDrawable : defaultDrawable);
-        title.setTextColor(checked ? textCheckedColor : textDefaultColor);
+        icon.setImageResource(isSelected() ? checkedDrawable : defaultDrawable);
+        title.setTextColor(isSelected() ? textCheckedColor : textDefaultColor);
     }
 }
