@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -44,6 +45,16 @@ public class CalendarioTest extends SoccsTest {
         deslizar(pagina);
         assertNotSame(adaptador, lista.getAdapter());
         assertEquals(5, lista.getAdapter().getCount());
+
+        // Paging two tabs away and back makes the page's view again, with its Jornada kept.
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        pager.setCurrentItem(4, false);
+        hasta(() -> true);
+        pager.setCurrentItem(2, false);
+        final View otra = pagina(home, CalenderioFragment.class);
+        assertNotSame(pagina, otra);
+        hasta(() -> ((ListView) otra.findViewById(R.id.lvwCalendario)).getAdapter() != null);
+        assertEquals("Jornada - 2", texto(otra, R.id.lblTitle));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which is not served here: loads a blank full-screen
-// "Anuncio" ad at once and shows it as a dialog that a tap or back closes.
+// "Anuncio" ad on the next turn of the main thread and shows it as a dialog that a tap or back closes.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -34,10 +34,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }

@@ -120,6 +120,7 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
         });
 
         if (jornadaID!=null) {
+            lblTitle.setText("Jornada - "+jornadaNumero);
             CargarDtos();
         } else {
             BuscarJornadaActual();
