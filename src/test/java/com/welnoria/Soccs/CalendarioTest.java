@@ -25,7 +25,7 @@ public class CalendarioTest extends SoccsTest {
         Home home = abrirHome(2);
         final View pagina = pagina(home, CalenderioFragment.class);
         final ListView lista = pagina.findViewById(R.id.lvwCalendario);
-        hasta(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == 5);
+        hasta(muestra(lista, 5));
         assertEquals("Jornada - 2", texto(pagina, R.id.lblTitle));
         assertEquals(Arrays.asList("Getafe CF", "1", "12 Dec\n14:00", "3", "Girona FC"), textos(fila(lista, 0)));
         assertEquals(Arrays.asList("Real Madrid", "2", "12 Dec\n20:00", "1", "FC Barcelona"), textos(fila(lista, 2)));
@@ -62,7 +62,7 @@ public class CalendarioTest extends SoccsTest {
         Home home = abrirHome(2);
         final View pagina = pagina(home, CalenderioFragment.class);
         final ListView lista = pagina.findViewById(R.id.lvwCalendario);
-        hasta(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == 5);
+        hasta(muestra(lista, 5));
 
         elegirJornada(home, 0);
         hasta(() -> texto(fila(lista, 0), R.id.lblLeft).equals("FC Barcelona"));

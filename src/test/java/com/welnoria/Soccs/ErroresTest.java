@@ -34,7 +34,7 @@ public class ErroresTest extends SoccsTest {
         permitirConsultas("Jornada", false);
         View pagina = pagina(abrirHome(0), AlineacionFragmet.class);
         falla(pagina, R.id.lytErrorView, R.id.lblStatusResponse, "Ups... algo ha ido mal");
-        reintenta("Jornada", pagina, R.id.lytErrorView, lista(pagina, R.id.lvwJornadas, 3));
+        reintenta("Jornada", pagina, R.id.lytErrorView, muestra(pagina.findViewById(R.id.lvwJornadas), 3));
     }
 
     @Test
@@ -42,7 +42,7 @@ public class ErroresTest extends SoccsTest {
         permitirConsultas("Fuente", false);
         View pagina = pagina(abrirHome(1), EstadisticasFragment.class);
         falla(pagina, R.id.lytErrorView, R.id.lblStatusResult, "Ups.. algo fue mal");
-        reintenta("Fuente", pagina, R.id.lytErrorView, lista(pagina, R.id.lvwFuentes, 4));
+        reintenta("Fuente", pagina, R.id.lytErrorView, muestra(pagina.findViewById(R.id.lvwFuentes), 4));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class ErroresTest extends SoccsTest {
         reintenta("Jornada", pagina, R.id.lytErrorOcurred, () -> true);
         falla(pagina, R.id.lytErrorOcurred, R.id.lblStatusResult, "Ups.. algo fue mal");
         assertEquals("Jornada - 2", texto(pagina, R.id.lblTitle));
-        reintenta("Partido", pagina, R.id.lytErrorOcurred, lista(pagina, R.id.lvwCalendario, 5));
+        reintenta("Partido", pagina, R.id.lytErrorOcurred, muestra(pagina.findViewById(R.id.lvwCalendario), 5));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class ErroresTest extends SoccsTest {
         permitirConsultas("Clasificacion", false);
         View pagina = pagina(abrirHome(3), ClasificacionFragment.class);
         falla(pagina, R.id.lytErrorOcurred, R.id.lblStatusResult, "Ups.. algo fue mal");
-        reintenta("Clasificacion", pagina, R.id.lytErrorOcurred, lista(pagina, R.id.lvwClasificacion, 10));
+        reintenta("Clasificacion", pagina, R.id.lytErrorOcurred, muestra(pagina.findViewById(R.id.lvwClasificacion), 10));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class ErroresTest extends SoccsTest {
         permitirConsultas("Equipo", false);
         View raiz = abrir(DetallesJOrnada.class, intent).getWindow().getDecorView();
         falla(raiz, R.id.lytErrorOcurred, R.id.lblStatusResult, "Ups.. algo fue mal");
-        reintenta("Equipo", raiz, R.id.lytErrorOcurred, lista(raiz, R.id.lvwDetalleJornada, 10));
+        reintenta("Equipo", raiz, R.id.lytErrorOcurred, muestra(raiz.findViewById(R.id.lvwDetalleJornada), 10));
     }
 
     @Test
@@ -88,13 +88,13 @@ public class ErroresTest extends SoccsTest {
     public void estadisticasDeUnaFuente() throws Exception {
         Home home = abrirHome(1);
         ListView fuentes = pagina(home, EstadisticasFragment.class).findViewById(R.id.lvwFuentes);
-        hasta(lista(fuentes, R.id.lvwFuentes, 4));
+        hasta(muestra(fuentes, 4));
         shadowOf(fuentes).performItemClick(0);
         Intent intent = siguiente(home);
         permitirConsultas("Estadisticas", false);
         View raiz = abrir(EstadisticasFuente.class, intent).getWindow().getDecorView();
         falla(raiz, R.id.lytErrorView, R.id.lblStatusResponse, "Ups.. algo fue mal");
-        reintenta("Estadisticas", raiz, R.id.lytErrorView, lista(raiz, R.id.lvwEstadisticas, 10));
+        reintenta("Estadisticas", raiz, R.id.lytErrorView, muestra(raiz.findViewById(R.id.lvwEstadisticas), 10));
     }
 
     @Test
@@ -105,12 +105,7 @@ public class ErroresTest extends SoccsTest {
         permitirConsultas("Jornada", false);
         View raiz = abrir(SeleccionarJornada.class, intent).getWindow().getDecorView();
         falla(raiz, R.id.lytErrorView, R.id.lblStatusResponse, "Ups... algo ha ido mal");
-        reintenta("Jornada", raiz, R.id.lytErrorView, lista(raiz, R.id.lvwJornadas, 3));
-    }
-
-    private static Callable<Boolean> lista(View raiz, int id, int filas) {
-        final ListView lista = raiz.findViewById(id);
-        return () -> lista.getAdapter() != null && lista.getAdapter().getCount() == filas;
+        reintenta("Jornada", raiz, R.id.lytErrorView, muestra(raiz.findViewById(R.id.lvwJornadas), 3));
     }
 
     private static void falla(final View raiz, final int panel, int estado, String mensaje) throws Exception {

@@ -122,7 +122,7 @@ public abstract class SoccsTest {
     Intent formacionDelRealMadrid() throws Exception {
         DetallesJOrnada detalles = abrir(DetallesJOrnada.class, detallesDeJornada(2));
         final ListView lista = detalles.findViewById(R.id.lvwDetalleJornada);
-        hasta(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == 10);
+        hasta(muestra(lista, 10));
         shadowOf(lista).performItemClick(6);
         return siguiente(detalles);
     }
@@ -135,6 +135,11 @@ public abstract class SoccsTest {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) oyente.get(swipe)).onRefresh();
         hasta(() -> !swipe.isRefreshing());
+    }
+
+    /** Holds once the list's adapter has that many rows. */
+    static Callable<Boolean> muestra(final ListView lista, final int filas) {
+        return () -> lista.getAdapter() != null && lista.getAdapter().getCount() == filas;
     }
 
     /** Row i of a list, made by its adapter. */
