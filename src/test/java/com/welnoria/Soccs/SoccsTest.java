@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import bolts.Task;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app against the backend of server/ (server/start.sh): Parse answers on the main looper,
@@ -50,9 +53,23 @@ public abstract class SoccsTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** Closes what the test opened, so that Home's ad timer shows nothing in a later test. */
+    /**
+     * Closes what the test opened, so that Home's ad timer shows nothing in a later test; first lets the
+     * Parse queries in flight answer their still open screens, or an answer would reach a later test.
+     */
     @After
-    public void cerrar() {
+    public void cerrar() throws Exception {
+        Field campo = Class.forName("com.parse.ParseRequest").getDeclaredField("NETWORK_EXECUTOR");
+        campo.setAccessible(true);
+        final ThreadPoolExecutor red = (ThreadPoolExecutor) campo.get(null);
+        final ThreadPoolExecutor fondo = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+        final int[] quieto = {0};
+        hasta(() -> {
+            boolean libre = red.getActiveCount() == 0 && red.getQueue().isEmpty()
+                    && fondo.getActiveCount() == 0 && fondo.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            quieto[0] = libre ? quieto[0] + 1 : 0;
+            return quieto[0] == 3;
+        });
         for (ActivityController<?> controlador : abiertas) {
             controlador.pause().stop().destroy();
         }
