@@ -2,12 +2,10 @@ package com.welnoria.Soccs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.ListView;
 
 import com.welnoria.Soccs.fragmentss.AlineacionFragmet;
 import com.welnoria.Soccs.fragmentss.CalenderioFragment;
@@ -86,11 +84,7 @@ public class ErroresTest extends SoccsTest {
 
     @Test
     public void estadisticasDeUnaFuente() throws Exception {
-        Home home = abrirHome(1);
-        ListView fuentes = pagina(home, EstadisticasFragment.class).findViewById(R.id.lvwFuentes);
-        hasta(muestra(fuentes, 4));
-        shadowOf(fuentes).performItemClick(0);
-        Intent intent = siguiente(home);
+        Intent intent = estadisticasDeLaPrimeraFuente();
         permitirConsultas("Estadisticas", false);
         View raiz = abrir(EstadisticasFuente.class, intent).getWindow().getDecorView();
         falla(raiz, R.id.lytErrorView, R.id.lblStatusResponse, "Ups.. algo fue mal");

@@ -39,11 +39,7 @@ public class EstadisticasTest extends SoccsTest {
 
     @Test
     public void muestraLosAciertosDeLaFuenteYLasCifrasDeUnEquipoAlTocarlo() throws Exception {
-        Home home = abrirHome(1);
-        final ListView fuentes = pagina(home, EstadisticasFragment.class).findViewById(R.id.lvwFuentes);
-        hasta(() -> fuentes.getAdapter() != null);
-        shadowOf(fuentes).performItemClick(0);
-        final EstadisticasFuente estadisticas = abrir(EstadisticasFuente.class, siguiente(home));
+        final EstadisticasFuente estadisticas = abrir(EstadisticasFuente.class, estadisticasDeLaPrimeraFuente());
         final ListView lista = estadisticas.findViewById(R.id.lvwEstadisticas);
         hasta(() -> lista.getAdapter() != null && lista.getChildCount() > 0);
         assertEquals("Estadísticas DIARIO DEPORTIVO", texto(estadisticas, R.id.lblTitle));

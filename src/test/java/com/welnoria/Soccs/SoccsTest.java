@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.welnoria.Soccs.fragmentss.EstadisticasFragment;
 
 import bolts.Task;
 
@@ -142,6 +143,15 @@ public abstract class SoccsTest {
         hasta(muestra(lista, 10));
         shadowOf(lista).performItemClick(6);
         return siguiente(detalles);
+    }
+
+    /** What the Estadisticas tab starts when its first Fuente is tapped. */
+    Intent estadisticasDeLaPrimeraFuente() throws Exception {
+        Home home = abrirHome(1);
+        ListView fuentes = pagina(home, EstadisticasFragment.class).findViewById(R.id.lvwFuentes);
+        hasta(muestra(fuentes, 4));
+        shadowOf(fuentes).performItemClick(0);
+        return siguiente(home);
     }
 
     /** Pulls the page's list down to refresh it, and waits until the refresh ends. */
