@@ -88,6 +88,7 @@ public class DetallesJOrnada extends AppCompatActivity {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
                 if (e != null) {
+                    lytLoading.setVisibility(View.GONE);
                     lblStatusResult.setText("Ups.. algo fue mal");
                     imgResultStatus.setImageResource(R.drawable.search_status_error);
                     btnReintentar.setVisibility(View.VISIBLE);

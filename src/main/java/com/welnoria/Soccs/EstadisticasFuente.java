@@ -128,7 +128,7 @@ public class EstadisticasFuente extends AppCompatActivity {
                     layoutGeneralParent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 // Each bar is sized as a fraction of its parent's measured width, not the
-                // screen's.
+                // screen's, and is as tall as its parent.
                 int wGen = layoutGeneralParent.getMeasuredWidth();
                 int wPorteros = linePorterosParent.getMeasuredWidth();
                 int wDelanteros = lineDelanterosParent.getMeasuredWidth();
@@ -147,15 +147,15 @@ public class EstadisticasFuente extends AppCompatActivity {
                 double del = (wDelanteros * porDel)/100;
                 double med = (wMedios * porMed)/100;
                 double def = (wDefensas * porDef)/100;
-                linePorcientoGeneral.setLayoutParams(new LinearLayout.LayoutParams((int) gen, wGen
+                linePorcientoGeneral.setLayoutParams(new LinearLayout.LayoutParams((int) gen, layoutGeneralParent.getMeasuredHeight()
                 ));
-                linePorteros.setLayoutParams(new RelativeLayout.LayoutParams((int) por, wPorteros
+                linePorteros.setLayoutParams(new RelativeLayout.LayoutParams((int) por, linePorterosParent.getMeasuredHeight()
                 ));
-                lineDelanteros.setLayoutParams(new RelativeLayout.LayoutParams((int) del, wDelanteros
+                lineDelanteros.setLayoutParams(new RelativeLayout.LayoutParams((int) del, lineDelanterosParent.getMeasuredHeight()
                 ));
-                lineMedios.setLayoutParams(new RelativeLayout.LayoutParams((int) med, wMedios
+                lineMedios.setLayoutParams(new RelativeLayout.LayoutParams((int) med, lineMediosParent.getMeasuredHeight()
                 ));
-                lineDefensas.setLayoutParams(new RelativeLayout.LayoutParams((int) def, wDefensas
+                lineDefensas.setLayoutParams(new RelativeLayout.LayoutParams((int) def, lineDefensasParent.getMeasuredHeight()
                 ));
 
 

@@ -91,7 +91,8 @@ public class FormacionActivity extends AppCompatActivity {
      * because the sources' order is needed to sort the lineups.
      */
     private void CargarDatos() {
-        // The loading view stays visible until the inner query's callback hides it.
+        // The loading view stays visible until the inner query's callback, or the outer one's
+        // error, hides it.
         lytLoading.setVisibility(View.VISIBLE);
         lytErrorOcurred.setVisibility(View.GONE);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Fuente");
@@ -147,9 +148,9 @@ public class FormacionActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                // The empty check tests the unsorted result. If lineups exist but
-                                // none matches a source, Listar runs with an empty list.
-                                if (lista.size()==0) {
+                                // The empty check tests the sorted list, so lineups that match no
+                                // source show the same message as no lineups.
+                                if (listaPrueba.size()==0) {
                                     lblStatusResult.setText("Ups.. aún no tenemos estadísticas");
                                     // "No data" is not an error, so the retry button is hidden.
                                     btnReintentar.setVisibility(View.GONE);
@@ -172,6 +173,7 @@ public class FormacionActivity extends AppCompatActivity {
 
                 }
                 else {
+                    lytLoading.setVisibility(View.GONE);
                     lblStatusResult.setText("Ups.. algo fue mal");
                     imgResultStatus.setImageResource(R.drawable.search_status_error);
                     btnReintentar.setVisibility(View.VISIBLE);

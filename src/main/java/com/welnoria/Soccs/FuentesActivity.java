@@ -40,6 +40,12 @@ public class FuentesActivity extends AppCompatActivity {
         imgResultStatus = (ImageView) findViewById(R.id.imgResultStatus);
         lvwFuentes = (ListView)findViewById(R.id.lvwFuentes);
         imgIconBack = (ImageView)findViewById(R.id.imgIconBack);
+        btnReintentar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CargarDtos();
+            }
+        });
 
         getSupportActionBar().hide();
         imgIconBack.setOnClickListener(new View.OnClickListener() {

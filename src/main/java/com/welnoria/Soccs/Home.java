@@ -46,6 +46,7 @@ public class Home extends AppCompatActivity {
     int frecuencia = 1200 * 100;
     boolean isInPause = false;
     boolean wasClosed= false;
+    Timer t;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class Home extends AppCompatActivity {
             public void onAdClosed() {
             }
         });
-        final Timer t = new Timer();
+        t = new Timer();
         // The first tick comes after one full interval, not at start. Timer runs on its own
         // thread, so the ad call is posted to the UI thread, where the ads API must be used.
         t.scheduleAtFixedRate(new TimerTask() {
@@ -181,5 +182,11 @@ public class Home extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         isInPause = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        t.cancel();
     }
 }

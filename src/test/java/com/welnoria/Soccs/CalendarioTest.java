@@ -3,6 +3,7 @@ package com.welnoria.Soccs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.parse.ParseObject;
+import com.welnoria.Soccs.Adaptadores.AdaptadorCalendario;
 import com.welnoria.Soccs.fragmentss.CalenderioFragment;
 
 import org.junit.Test;
@@ -40,6 +43,13 @@ public class CalendarioTest extends SoccsTest {
         assertEquals(2, intent.getIntExtra("numeroJornada", 0));
         fila(lista, 2).findViewById(R.id.imgLeft).performClick();
         assertEquals("Real Madrid", siguiente(home).getStringExtra("nombreEquipo"));
+
+        // A Partido with its teams unset shows no names, in a recycled row too, and its logos open nothing.
+        ((AdaptadorCalendario) lista.getAdapter()).add(ParseObject.create("Partido"));
+        View sinEquipos = lista.getAdapter().getView(5, fila(lista, 0), lista);
+        assertEquals(Arrays.asList("0", "Sin definir", "0"), textos(sinEquipos));
+        sinEquipos.findViewById(R.id.imgLeft).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         Object adaptador = lista.getAdapter();
         deslizar(pagina);

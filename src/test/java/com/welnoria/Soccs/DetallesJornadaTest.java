@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+
+import com.parse.ParseObject;
+import com.welnoria.Soccs.Adaptadores.AdaptadorEquipoJornada;
 
 import org.junit.Test;
 
@@ -22,6 +26,10 @@ public class DetallesJornadaTest extends SoccsTest {
         assertEquals(10, lista.getAdapter().getCount());
         assertEquals(Arrays.asList("Athletic Club", "Juega de visitante vs", "Villarreal CF"), textos(lista.getChildAt(0)));
         assertEquals(Arrays.asList("Atlético de Madrid", "Juega de local vs", "Sevilla FC"), textos(lista.getChildAt(1)));
+        // A row with its teams unset shows no names, in a recycled row too.
+        ((AdaptadorEquipoJornada) lista.getAdapter()).add(ParseObject.create("datos"));
+        View sinEquipos = lista.getAdapter().getView(10, fila(lista, 0), lista);
+        assertEquals(Arrays.asList("Juega de visitante vs"), textos(sinEquipos));
 
         Intent intent = formacionDelRealMadrid();
         assertEquals(FormacionActivity.class.getName(), intent.getComponent().getClassName());

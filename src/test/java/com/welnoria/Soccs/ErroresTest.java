@@ -1,6 +1,7 @@
 package com.welnoria.Soccs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,9 @@ import com.welnoria.Soccs.fragmentss.EstadisticasFragment;
 import org.junit.After;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** A query the backend refuses shows the error panel; its retry button reloads the screen. */
@@ -25,12 +29,18 @@ public class ErroresTest extends SoccsTest {
         for (String clase : new String[]{"Jornada", "Partido", "Equipo", "Fuente", "Estadisticas", "Clasificacion"}) {
             permitirConsultas(clase, true);
         }
+        sinRed(false);
     }
 
     @Test
     public void alineacion() throws Exception {
-        permitirConsultas("Jornada", false);
+        // First the config cannot be fetched, then the Jornadas cannot be queried.
+        sinRed(true);
         View pagina = pagina(abrirHome(0), AlineacionFragmet.class);
+        falla(pagina, R.id.lytErrorView, R.id.lblStatusResponse, "Ups... algo ha ido mal");
+        sinRed(false);
+        permitirConsultas("Jornada", false);
+        pagina.findViewById(R.id.btnReintentar).performClick();
         falla(pagina, R.id.lytErrorView, R.id.lblStatusResponse, "Ups... algo ha ido mal");
         reintenta("Jornada", pagina, R.id.lytErrorView, muestra(pagina.findViewById(R.id.lvwJornadas), 3));
     }
@@ -48,6 +58,7 @@ public class ErroresTest extends SoccsTest {
         permitirConsultas("Jornada", false);
         View pagina = pagina(abrirHome(2), CalenderioFragment.class);
         falla(pagina, R.id.lytErrorOcurred, R.id.lblStatusResult, "Ups.. algo fue mal");
+        deslizar(pagina);
         // The retry looks the actual Jornada up again; then its Partidos fail.
         permitirConsultas("Partido", false);
         reintenta("Jornada", pagina, R.id.lytErrorOcurred, () -> true);
@@ -104,6 +115,7 @@ public class ErroresTest extends SoccsTest {
 
     private static void falla(final View raiz, final int panel, int estado, String mensaje) throws Exception {
         hasta(() -> visible(raiz.findViewById(panel)));
+        assertFalse(visible(raiz.findViewById(R.id.lytLoading)));
         assertEquals(mensaje, texto(raiz, estado));
         assertTrue(visible(raiz.findViewById(R.id.btnReintentar)));
     }
@@ -112,5 +124,15 @@ public class ErroresTest extends SoccsTest {
         permitirConsultas(clase, true);
         raiz.findViewById(R.id.btnReintentar).performClick();
         hasta(() -> !visible(raiz.findViewById(panel)) && cargado.call());
+    }
+
+    /** Points Parse at a port where no server answers, retrying at once, or back at the backend. */
+    private static void sinRed(boolean sinRed) throws Exception {
+        Field servidor = Class.forName("com.parse.ParseRESTCommand").getDeclaredField("server");
+        servidor.setAccessible(true);
+        servidor.set(null, new URL(sinRed ? "http://localhost:1/parse/" : "http://localhost:1337/parse/"));
+        Method espera = Class.forName("com.parse.ParseRequest").getMethod("setDefaultInitialRetryDelay", long.class);
+        espera.setAccessible(true);
+        espera.invoke(null, sinRed ? 1L : 1000L);
     }
 }

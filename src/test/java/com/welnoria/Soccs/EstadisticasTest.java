@@ -29,6 +29,8 @@ public class EstadisticasTest extends SoccsTest {
         assertEquals(Arrays.asList("Analista Web", "64 %"), textos(lista.getChildAt(2)));
         View pista = lista.getChildAt(0).findViewById(R.id.lytPorcentajeParent);
         assertEquals(pista.getWidth() * 78 / 100, lista.getChildAt(0).findViewById(R.id.linePOrcentaje).getWidth());
+        // The info row, recycled for a Fuente, is bound as a Fuente's row.
+        assertEquals(Arrays.asList("Diario Deportivo", "78 %"), textos(lista.getAdapter().getView(0, fila(lista, 3), lista)));
 
         shadowOf(lista).performItemClick(0);
         Intent intent = siguiente(home);
@@ -46,6 +48,11 @@ public class EstadisticasTest extends SoccsTest {
         assertEquals("78%", texto(estadisticas, R.id.lblPorcientoGeneral));
         assertEquals("95%", texto(estadisticas, R.id.lblPorteros));
         assertEquals("65%", texto(estadisticas, R.id.lblDelanteros));
+        // Each bar is as tall as its track.
+        for (int id : new int[]{R.id.linePorcientoGeneral, R.id.linePorteros}) {
+            View barra = estadisticas.findViewById(id);
+            assertEquals(((View) barra.getParent()).getHeight(), barra.getHeight());
+        }
         assertEquals(10, lista.getAdapter().getCount());
         // Sorted by nombre_reducido: ATH, ATM, BAR...
         assertEquals("Athletic Club", texto(fila(lista, 0), R.id.lblEquipo));

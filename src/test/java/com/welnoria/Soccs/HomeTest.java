@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
@@ -41,9 +42,22 @@ public class HomeTest extends SoccsTest {
     }
 
     @Test
+    public void cerradaMientrasCarganSusPaginasLasRespuestasNoFallan() throws Exception {
+        ActivityController<Home> controlador = Robolectric.buildActivity(Home.class);
+        ViewPager pager = abrir(controlador).findViewById(R.id.viewPager);
+        // Each page makes its view and starts its query as it comes near; Home is closed before the
+        // answers come.
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        controlador.pause().stop().destroy();
+        esperarRespuestas();
+    }
+
+    @Test
     public void muestraUnIntersticialCadaIntervaloSalvoEnPausa() throws Exception {
         ActivityController<Home> controlador = Robolectric.buildActivity(Home.class);
         controlador.get().frecuencia = 200;
+        final Set<Thread> antes = Thread.getAllStackTraces().keySet();
         abrir(controlador);
         hasta(() -> ShadowDialog.getShownDialogs().size() > 0);
 
@@ -55,5 +69,10 @@ public class HomeTest extends SoccsTest {
 
         controlador.resume();
         hasta(() -> ShadowDialog.getShownDialogs().size() > mostrados);
+
+        // Destroyed, Home stops its ad timer, whose thread then ends.
+        controlador.pause().stop().destroy();
+        hasta(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(hilo -> hilo.getName().startsWith("Timer-") && !antes.contains(hilo)));
     }
 }

@@ -60,6 +60,16 @@ public abstract class SoccsTest {
      */
     @After
     public void cerrar() throws Exception {
+        esperarRespuestas();
+        for (ActivityController<?> controlador : abiertas) {
+            if (!controlador.get().isDestroyed()) {
+                controlador.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Waits until Parse's network and background executors and the main looper stay idle. */
+    static void esperarRespuestas() throws Exception {
         Field campo = Class.forName("com.parse.ParseRequest").getDeclaredField("NETWORK_EXECUTOR");
         campo.setAccessible(true);
         final ThreadPoolExecutor red = (ThreadPoolExecutor) campo.get(null);
@@ -71,9 +81,6 @@ public abstract class SoccsTest {
             quieto[0] = libre ? quieto[0] + 1 : 0;
             return quieto[0] == 3;
         });
-        for (ActivityController<?> controlador : abiertas) {
-            controlador.pause().stop().destroy();
-        }
     }
 
     /** Loops the main looper until the condition holds, failing after 30 seconds. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,6 +51,14 @@ public class SugerenciaTest extends SoccsTest {
             assertTrue(guardada, guardada.contains("\"correo\":\"ana@correo.es\"") && guardada.contains("\"telefono\":\"600000000\"")
                     && guardada.contains("\"sugerencia\":\"Más jornadas\""));
         }
+
+        // Sent, then the page is left before the save ends: the answer finds no page to show on.
+        ((EditText) pagina.findViewById(R.id.txbNombre)).setText(nombre);
+        ((EditText) pagina.findViewById(R.id.txbCorreo)).setText("ana@correo.es");
+        ((EditText) pagina.findViewById(R.id.txbSugerencia)).setText("Otra");
+        pagina.findViewById(R.id.btnEnviar).performClick();
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        esperarRespuestas();
     }
 
     /** Fills the form, taps Enviar and waits for the snackbar with that message and colour. */

@@ -99,8 +99,8 @@ public class AdaptadorCalendario extends ArrayAdapter<ParseObject> {
             }
         }
 
-        lblLeft.setText(local.getString("nombre"));
-        lblRight.setText(visitante.getString("nombre"));
+        lblLeft.setText(local != null ? local.getString("nombre") : "");
+        lblRight.setText(visitante != null ? visitante.getString("nombre") : "");
 
         // A value of -1 in either goal field means there is no score yet. In that case both score
         // labels are hidden, so the row shows only the teams and the date.

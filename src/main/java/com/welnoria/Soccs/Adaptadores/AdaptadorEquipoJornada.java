@@ -49,8 +49,8 @@ public class AdaptadorEquipoJornada extends ArrayAdapter<ParseObject> {
         ImageView imgEquipoPequeno = (ImageView) convertView.findViewById(R.id.imgEquipoPequeno);
         TextView lblNombreEquipoDebajo = (TextView) convertView.findViewById(R.id.lblNombreEquipoDebajo);
 
-        lblNombreEquipoPrincipal.setText(equipo.getString("nombre"));
-        lblNombreEquipoDebajo.setText(equipoRival.getString("nombre"));
+        lblNombreEquipoPrincipal.setText(equipo != null ? equipo.getString("nombre") : "");
+        lblNombreEquipoDebajo.setText(equipoRival != null ? equipoRival.getString("nombre") : "");
 
         if (juegaLocal){
             lblAccion.setText("Juega de local vs");

@@ -41,13 +41,14 @@ public class AdaptadorFuente extends ArrayAdapter<ParseObject> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // This check must come before getItem, because no item exists at this index. The info row
-        // is always inflated fresh, so a recycled data row is never shown in its place.
+        // is always inflated fresh, so a recycled data row is never shown in its place, and a
+        // recycled info row, which has none of the data row's views, is not bound as a data row.
         if(position == getCount() - 1){
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_fuente_info, null);
             return convertView;
         }
 
-        if (convertView == null) {
+        if (convertView == null || convertView.findViewById(R.id.lblNombreFuente) == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_fuente, null);
         }
 

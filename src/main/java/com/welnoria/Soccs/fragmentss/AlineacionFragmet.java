@@ -60,6 +60,7 @@ public class AlineacionFragmet extends Fragment {
     TextView lblStatusResponse;
 
     ParseObject jornadaactual;
+    ObjectAnimator an;
 
     /**
      * This runs after onCreateView, so vistaJornadaJuego is already bound when the animation is
@@ -71,11 +72,17 @@ public class AlineacionFragmet extends Fragment {
 
         // Moves the view from its current offset to 30 px over 1.5 s and back again, repeating
         // until the view goes away.
-        ObjectAnimator an = ObjectAnimator.ofFloat(vistaJornadaJuego, "translationY", 30);
+        an = ObjectAnimator.ofFloat(vistaJornadaJuego, "translationY", 30);
         an.setDuration(1500);
         an.setRepeatCount(ObjectAnimator.INFINITE);
         an.setRepeatMode(ObjectAnimator.REVERSE);
         an.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        an.cancel();
     }
 
     @Override
@@ -195,6 +202,7 @@ public class AlineacionFragmet extends Fragment {
                         }
                     });
                 } else {
+                    lytLoading.setVisibility(View.GONE);
                     lblStatusResponse.setText("Ups... algo ha ido mal");
                     imgStatusResponse.setImageResource(R.drawable.search_status_error);
                     loadResultView.setVisibility(View.VISIBLE);
@@ -207,6 +215,10 @@ public class AlineacionFragmet extends Fragment {
      * The host context must be a Home activity, because the cast below throws otherwise.
      */
     private void Listar(final List<ParseObject> listaPendientes) {
+        // Home may have closed before the answer came; nothing is left to list in.
+        if (getContext() == null) {
+            return;
+        }
         mAdapter = new AdaptadorJornada(this.getContext(), 0, listaPendientes, (Home) getContext());
         lvwJornadas.setAdapter(mAdapter);
 

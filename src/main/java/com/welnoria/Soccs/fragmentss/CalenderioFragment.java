@@ -193,6 +193,8 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
 
                     CargarDtos();
                 } else {
+                    lytLoading.setVisibility(View.GONE);
+                    swiperefresh.setRefreshing(false);
                     lblStatusResult.setText("Ups.. algo fue mal");
                     imgResultStatus.setImageResource(R.drawable.search_status_error);
                     btnReintentar.setVisibility(View.VISIBLE);
@@ -203,6 +205,10 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
     }
 
     public void Listar() {
+        // Home may have closed before the answer came; nothing is left to list in.
+        if (getContext() == null) {
+            return;
+        }
         AdaptadorCalendario adapter = new AdaptadorCalendario(getContext(), 0, listaPrueba, (Home) getContext());
         adapter.setDelegate(this);
         lvwCalendario.setAdapter(adapter);
@@ -233,6 +239,10 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
      */
     @Override
     public void onTeamClicked(ParseObject equipo, ParseObject partido) {
+        // A match without that team has no lineup to open.
+        if (equipo == null) {
+            return;
+        }
         Intent nextScreen = new Intent(getActivity(), FormacionActivity.class);
         nextScreen.putExtra("numeroJornada", jornadaNumero);
         nextScreen.putExtra("jornadaid", jornadaID);

@@ -123,6 +123,10 @@ public class ClasificacionFragment extends Fragment {
     }
 
     public void Listar() {
+        // Home may have closed before the answer came; nothing is left to list in.
+        if (getContext() == null) {
+            return;
+        }
         // The host context must be a Home activity, because the cast throws otherwise.
         AdaptadorClasificacion adapter = new AdaptadorClasificacion(getContext(), 0, listaPrueba, (Home) getContext());
         lvwClasificacion.setAdapter(adapter);

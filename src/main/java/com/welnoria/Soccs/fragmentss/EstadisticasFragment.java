@@ -118,6 +118,10 @@ public class EstadisticasFragment extends Fragment {
      */
     public void Listar(){
 
+        // Home may have closed before the answer came; nothing is left to list in.
+        if (getContext() == null) {
+            return;
+        }
         AdaptadorFuente adaptadorEquipos=new AdaptadorFuente(getContext(),0,listaPrueba,(Home)getContext());
         lvwFuentes.setAdapter(adaptadorEquipos);
         lvwFuentes.setOnItemClickListener(new AdapterView.OnItemClickListener() {

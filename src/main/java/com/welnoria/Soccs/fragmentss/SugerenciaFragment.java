@@ -91,6 +91,10 @@ public class SugerenciaFragment extends Fragment {
         objSugerencia.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
+                // The user may have left the page before the save ended; its view is then gone.
+                if (getView() == null) {
+                    return;
+                }
                 YoYo.with(Techniques.FadeOutDown).duration(400).playOn(lytLoading);
                 if (e == null) {
                     ShowSnackBarForResult("Gracias por enviarnos su sugerencia.", true);
