@@ -53,10 +53,7 @@ public class SugerenciaTest extends SoccsTest {
         }
 
         // Sent, then the page is left before the save ends: the answer finds no page to show on.
-        ((EditText) pagina.findViewById(R.id.txbNombre)).setText(nombre);
-        ((EditText) pagina.findViewById(R.id.txbCorreo)).setText("ana@correo.es");
-        ((EditText) pagina.findViewById(R.id.txbSugerencia)).setText("Otra");
-        pagina.findViewById(R.id.btnEnviar).performClick();
+        rellenarYEnviar(pagina, nombre, "ana@correo.es", "Otra");
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         esperarRespuestas();
     }
@@ -64,13 +61,17 @@ public class SugerenciaTest extends SoccsTest {
     /** Fills the form, taps Enviar and waits for the snackbar with that message and colour. */
     private void enviar(final Home home, View pagina, String nombre, String correo, String sugerencia,
                         final String mensaje, int color) throws Exception {
+        rellenarYEnviar(pagina, nombre, correo, sugerencia);
+        hasta(() -> snackbar(home, mensaje) != null);
+        View barra = (View) snackbar(home, mensaje).getParent().getParent();
+        assertEquals(home.getResources().getColor(color), ((ColorDrawable) barra.getBackground()).getColor());
+    }
+
+    private static void rellenarYEnviar(View pagina, String nombre, String correo, String sugerencia) {
         ((EditText) pagina.findViewById(R.id.txbNombre)).setText(nombre);
         ((EditText) pagina.findViewById(R.id.txbCorreo)).setText(correo);
         ((EditText) pagina.findViewById(R.id.txbSugerencia)).setText(sugerencia);
         pagina.findViewById(R.id.btnEnviar).performClick();
-        hasta(() -> snackbar(home, mensaje) != null);
-        View barra = (View) snackbar(home, mensaje).getParent().getParent();
-        assertEquals(home.getResources().getColor(color), ((ColorDrawable) barra.getBackground()).getColor());
     }
 
     private static TextView snackbar(Home home, String mensaje) {
