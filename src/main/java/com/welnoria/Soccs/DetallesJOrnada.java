@@ -43,14 +43,14 @@ public class DetallesJOrnada extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalles_jornada);
-        lvwDetalleJornada = (ListView) findViewById(R.id.lvwDetalleJornada);
-        lytLoading = (RelativeLayout) findViewById(R.id.lytLoading);
-        lytErrorOcurred = (RelativeLayout) findViewById(R.id.lytErrorOcurred);
-        lblStatusResult = (TextView) findViewById(R.id.lblStatusResult);
-        lblTitle = (TextView) findViewById(R.id.lblTitle);
-        ImageView imgIconBack = (ImageView) findViewById(R.id.imgIconBack);
-        btnReintentar = (Button) findViewById(R.id.btnReintentar);
-        imgResultStatus = (ImageView) findViewById(R.id.imgResultStatus);
+        lvwDetalleJornada = findViewById(R.id.lvwDetalleJornada);
+        lytLoading = findViewById(R.id.lytLoading);
+        lytErrorOcurred = findViewById(R.id.lytErrorOcurred);
+        lblStatusResult = findViewById(R.id.lblStatusResult);
+        lblTitle = findViewById(R.id.lblTitle);
+        ImageView imgIconBack = findViewById(R.id.imgIconBack);
+        btnReintentar = findViewById(R.id.btnReintentar);
+        imgResultStatus = findViewById(R.id.imgResultStatus);
         btnReintentar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

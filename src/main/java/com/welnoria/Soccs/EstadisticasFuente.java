@@ -48,27 +48,27 @@ public class EstadisticasFuente extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_estadisticas_fuente);
-        lvwEstadisticas = (ListView) findViewById(R.id.lvwEstadisticas);
-        lblDelanteros = (TextView) findViewById(R.id.lblDelanteros);
-        lblMedios = (TextView) findViewById(R.id.lblMedios);
-        lblDefensas = (TextView) findViewById(R.id.lblDefensas);
-        lblPorteros = (TextView) findViewById(R.id.lblPorteros);
-        lblPorcientoGeneral = (TextView) findViewById(R.id.lblPorcientoGeneral);
-        lblAciertoEquipo = (TextView) findViewById(R.id.lblAciertoEquipo);
-        lblAciertoGeneral = (TextView) findViewById(R.id.lblAciertoGeneral);
+        lvwEstadisticas = findViewById(R.id.lvwEstadisticas);
+        lblDelanteros = findViewById(R.id.lblDelanteros);
+        lblMedios = findViewById(R.id.lblMedios);
+        lblDefensas = findViewById(R.id.lblDefensas);
+        lblPorteros = findViewById(R.id.lblPorteros);
+        lblPorcientoGeneral = findViewById(R.id.lblPorcientoGeneral);
+        lblAciertoEquipo = findViewById(R.id.lblAciertoEquipo);
+        lblAciertoGeneral = findViewById(R.id.lblAciertoGeneral);
         getSupportActionBar().hide();
-        lblTitle = (TextView) findViewById(R.id.lblTitle);
-        linePorteros = (FrameLayout) findViewById(R.id.linePorteros);
-        lineDefensas = (FrameLayout) findViewById(R.id.lineDefensas);
-        lineMedios = (FrameLayout) findViewById(R.id.lineMedios);
-        lineDelanteros = (FrameLayout) findViewById(R.id.lineDelanteros);
-        linePorcientoGeneral = (FrameLayout) findViewById(R.id.linePorcientoGeneral);
-        imgIconBack = (ImageView) findViewById(R.id.imgIconBack);
-        lytLoading = (RelativeLayout) findViewById(R.id.lytLoading);
-        lytErrorOcurred = (RelativeLayout) findViewById(R.id.lytErrorView);
-        lblStatusResult = (TextView) findViewById(R.id.lblStatusResponse);
-        btnReintentar = (Button) findViewById(R.id.btnReintentar);
-        imgResultStatus = (ImageView) findViewById(R.id.imgStatusResponse);
+        lblTitle = findViewById(R.id.lblTitle);
+        linePorteros = findViewById(R.id.linePorteros);
+        lineDefensas = findViewById(R.id.lineDefensas);
+        lineMedios = findViewById(R.id.lineMedios);
+        lineDelanteros = findViewById(R.id.lineDelanteros);
+        linePorcientoGeneral = findViewById(R.id.linePorcientoGeneral);
+        imgIconBack = findViewById(R.id.imgIconBack);
+        lytLoading = findViewById(R.id.lytLoading);
+        lytErrorOcurred = findViewById(R.id.lytErrorView);
+        lblStatusResult = findViewById(R.id.lblStatusResponse);
+        btnReintentar = findViewById(R.id.btnReintentar);
+        imgResultStatus = findViewById(R.id.imgStatusResponse);
         imgIconBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -222,12 +222,12 @@ public class EstadisticasFuente extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // These locals shadow the activity's header labels of the same name. They refer to
                 // the clicked row's views.
-                TextView lblDelanteros = (TextView) view.findViewById(R.id.lblDelanteros);
-                TextView lblMedios = (TextView) view.findViewById(R.id.lblMedios);
-                TextView lblDefensas = (TextView) view.findViewById(R.id.lblDefensas);
-                TextView lblPorteros = (TextView) view.findViewById(R.id.lblPorteros);
-                TextView lblPorcientoGeneral = (TextView) view.findViewById(R.id.lblPorcientoGeneral);
-                ImageView iconVisible = (ImageView) view.findViewById(R.id.iconVisible);
+                TextView lblDelanteros = view.findViewById(R.id.lblDelanteros);
+                TextView lblMedios = view.findViewById(R.id.lblMedios);
+                TextView lblDefensas = view.findViewById(R.id.lblDefensas);
+                TextView lblPorteros = view.findViewById(R.id.lblPorteros);
+                TextView lblPorcientoGeneral = view.findViewById(R.id.lblPorcientoGeneral);
+                ImageView iconVisible = view.findViewById(R.id.iconVisible);
                 // The toggle is stored in the adapter's array by position. The clicked row's views
                 // are updated directly here, so the change shows at once without rebuilding the
                 // list.

@@ -44,16 +44,16 @@ public class FormacionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_formacion);
         getSupportActionBar().hide();
-        imgIconBack = (ImageView)findViewById(R.id.imgIconBack);
-        imgEquipo = (ImageView)findViewById(R.id.imgEquipo);
+        imgIconBack = findViewById(R.id.imgIconBack);
+        imgEquipo = findViewById(R.id.imgEquipo);
 
-        lblNombreEquipo = (TextView)findViewById(R.id.lblNombreEquipo);
-        lblJornada = (TextView)findViewById(R.id.lblJornada);
-        lytLoading = (RelativeLayout)findViewById(R.id.lytLoading);
-        lytErrorOcurred = (RelativeLayout)findViewById(R.id.lytErrorOcurred);
-        lblStatusResult = (TextView) findViewById(R.id.lblStatusResult);
-        btnReintentar =(Button) findViewById(R.id.btnReintentar);
-        imgResultStatus = (ImageView) findViewById(R.id.imgResultStatus);
+        lblNombreEquipo = findViewById(R.id.lblNombreEquipo);
+        lblJornada = findViewById(R.id.lblJornada);
+        lytLoading = findViewById(R.id.lytLoading);
+        lytErrorOcurred = findViewById(R.id.lytErrorOcurred);
+        lblStatusResult = findViewById(R.id.lblStatusResult);
+        btnReintentar = findViewById(R.id.btnReintentar);
+        imgResultStatus = findViewById(R.id.imgResultStatus);
         btnReintentar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class FormacionActivity extends AppCompatActivity {
      */
     private void Listar(){
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
 
         for (ParseObject object : listaPrueba) {
             ParseObject fuente = object.getParseObject("fuente");
@@ -198,7 +198,7 @@ public class FormacionActivity extends AppCompatActivity {
             tabLayout.addTab(tabLayout.newTab().setText(nombrefuente));
         }
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         final PagerAdapter adapter = new com.welnoria.Soccs.Adaptadores.PagerAdapter
                 (getSupportFragmentManager(), listaPrueba);
         viewPager.setAdapter(adapter);

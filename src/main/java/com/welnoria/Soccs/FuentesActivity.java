@@ -32,14 +32,14 @@ public class FuentesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fuentes);
-        lytLoading = (RelativeLayout)findViewById(R.id.lytLoading);
+        lytLoading = findViewById(R.id.lytLoading);
         // The error container here has the layout id lytErrorView.
-        lytErrorOcurred = (RelativeLayout)findViewById(R.id.lytErrorView);
-        lblStatusResult = (TextView) findViewById(R.id.lblStatusResult);
-        btnReintentar =(Button) findViewById(R.id.btnReintentar);
-        imgResultStatus = (ImageView) findViewById(R.id.imgResultStatus);
-        lvwFuentes = (ListView)findViewById(R.id.lvwFuentes);
-        imgIconBack = (ImageView)findViewById(R.id.imgIconBack);
+        lytErrorOcurred = findViewById(R.id.lytErrorView);
+        lblStatusResult = findViewById(R.id.lblStatusResult);
+        btnReintentar = findViewById(R.id.btnReintentar);
+        imgResultStatus = findViewById(R.id.imgResultStatus);
+        lvwFuentes = findViewById(R.id.lvwFuentes);
+        imgIconBack = findViewById(R.id.imgIconBack);
         btnReintentar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,18 +40,18 @@ public class SeleccionarJornada extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seleccionar_jornada);
-        imgIconBack = (ImageView) findViewById(R.id.imgIconBack);
-        lvwJornadas = (ListView) findViewById(R.id.lvwJornadas);
-        vistaJornadaJuego = (LinearLayout) findViewById(R.id.vistaJornadaActual);
-        lblEstadoJornadaActual = (TextView) findViewById(R.id.lblEstadoJornadaActual);
+        imgIconBack = findViewById(R.id.imgIconBack);
+        lvwJornadas = findViewById(R.id.lvwJornadas);
+        vistaJornadaJuego = findViewById(R.id.vistaJornadaActual);
+        lblEstadoJornadaActual = findViewById(R.id.lblEstadoJornadaActual);
         getSupportActionBar().hide();
 
-        lytLoading = (RelativeLayout) findViewById(R.id.lytLoading);
-        lytErrorView = (RelativeLayout) findViewById(R.id.lytErrorView);
-        imgStatusResponse = (ImageView) findViewById(R.id.imgStatusResponse);
+        lytLoading = findViewById(R.id.lytLoading);
+        lytErrorView = findViewById(R.id.lytErrorView);
+        imgStatusResponse = findViewById(R.id.imgStatusResponse);
         // Bound to the same layout id as lytErrorView, so both fields control one view.
-        loadResultView = (RelativeLayout) findViewById(R.id.lytErrorView);
-        btnReintentar = (Button) findViewById(R.id.btnReintentar);
+        loadResultView = findViewById(R.id.lytErrorView);
+        btnReintentar = findViewById(R.id.btnReintentar);
         btnReintentar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class SeleccionarJornada extends AppCompatActivity {
                 finish();
             }
         });
-        lblStatusResponse = (TextView) findViewById(R.id.lblStatusResponse);
+        lblStatusResponse = findViewById(R.id.lblStatusResponse);
         CargarDtos();
     }
 

@@ -53,13 +53,13 @@ public class AdaptadorCalendario extends ArrayAdapter<ParseObject> {
         }
 
         final ParseObject obj = getItem(position);
-        TextView lblLeft = (TextView) convertView.findViewById(R.id.lblLeft);
-        TextView lblRight = (TextView) convertView.findViewById(R.id.lblRight);
-        TextView lblPuntosLeft = (TextView) convertView.findViewById(R.id.lblPuntosLeft);
-        TextView lblPuntosRight = (TextView) convertView.findViewById(R.id.lblPuntosRight);
-        TextView lblFecha = (TextView) convertView.findViewById(R.id.lblFecha);
-        ImageView imgLeft = (ImageView) convertView.findViewById(R.id.imgLeft);
-        ImageView imgRight = (ImageView) convertView.findViewById(R.id.imgRight);
+        TextView lblLeft = convertView.findViewById(R.id.lblLeft);
+        TextView lblRight = convertView.findViewById(R.id.lblRight);
+        TextView lblPuntosLeft = convertView.findViewById(R.id.lblPuntosLeft);
+        TextView lblPuntosRight = convertView.findViewById(R.id.lblPuntosRight);
+        TextView lblFecha = convertView.findViewById(R.id.lblFecha);
+        ImageView imgLeft = convertView.findViewById(R.id.imgLeft);
+        ImageView imgRight = convertView.findViewById(R.id.imgRight);
 
         // One listener serves both logos. A tap on imgRight reports the visiting team, and any
         // other view reports the home team. Taps do nothing while no delegate is set.

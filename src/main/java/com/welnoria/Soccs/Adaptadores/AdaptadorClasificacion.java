@@ -41,15 +41,15 @@ public class AdaptadorClasificacion extends ArrayAdapter<ParseObject> {
         }
 
         ParseObject obj = getItem(position);
-        TextView lblEquipo = (TextView) convertView.findViewById(R.id.lblEquipo);
-        TextView lblPtos = (TextView) convertView.findViewById(R.id.lblPtos);
-        TextView lblPJ = (TextView) convertView.findViewById(R.id.lblPJ);
-        TextView lblG = (TextView) convertView.findViewById(R.id.lblG);
-        TextView lblE = (TextView) convertView.findViewById(R.id.lblE);
-        TextView lblP = (TextView) convertView.findViewById(R.id.lblP);
-        TextView lblGF = (TextView) convertView.findViewById(R.id.lblGF);
-        TextView lblGC = (TextView) convertView.findViewById(R.id.lblGC);
-        TextView lblDG = (TextView) convertView.findViewById(R.id.lblDG);
+        TextView lblEquipo = convertView.findViewById(R.id.lblEquipo);
+        TextView lblPtos = convertView.findViewById(R.id.lblPtos);
+        TextView lblPJ = convertView.findViewById(R.id.lblPJ);
+        TextView lblG = convertView.findViewById(R.id.lblG);
+        TextView lblE = convertView.findViewById(R.id.lblE);
+        TextView lblP = convertView.findViewById(R.id.lblP);
+        TextView lblGF = convertView.findViewById(R.id.lblGF);
+        TextView lblGC = convertView.findViewById(R.id.lblGC);
+        TextView lblDG = convertView.findViewById(R.id.lblDG);
 
         lblPtos.setText(Integer.toString(obj.getInt("pts")));
         lblPJ.setText(Integer.toString(obj.getInt("pj")));

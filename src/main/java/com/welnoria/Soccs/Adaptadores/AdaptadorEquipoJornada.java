@@ -43,11 +43,11 @@ public class AdaptadorEquipoJornada extends ArrayAdapter<ParseObject> {
         // When this is false, the row shows the away label.
         Boolean juegaLocal = obj.getBoolean("juegaLocal");
 
-        TextView lblNombreEquipoPrincipal = (TextView) convertView.findViewById(R.id.lblNombreEquipoPrincipal);
-        TextView lblAccion = (TextView) convertView.findViewById(R.id.lblAcion);
-        ImageView imgEquipoGrande = (ImageView) convertView.findViewById(R.id.imgEquipoGrande);
-        ImageView imgEquipoPequeno = (ImageView) convertView.findViewById(R.id.imgEquipoPequeno);
-        TextView lblNombreEquipoDebajo = (TextView) convertView.findViewById(R.id.lblNombreEquipoDebajo);
+        TextView lblNombreEquipoPrincipal = convertView.findViewById(R.id.lblNombreEquipoPrincipal);
+        TextView lblAccion = convertView.findViewById(R.id.lblAcion);
+        ImageView imgEquipoGrande = convertView.findViewById(R.id.imgEquipoGrande);
+        ImageView imgEquipoPequeno = convertView.findViewById(R.id.imgEquipoPequeno);
+        TextView lblNombreEquipoDebajo = convertView.findViewById(R.id.lblNombreEquipoDebajo);
 
         lblNombreEquipoPrincipal.setText(equipo != null ? equipo.getString("nombre") : "");
         lblNombreEquipoDebajo.setText(equipoRival != null ? equipoRival.getString("nombre") : "");

@@ -51,15 +51,15 @@ public class AdaptadorEstadisticas extends ArrayAdapter<ParseObject> {
 
         ParseObject obj = getItem(position);
 
-        TextView lblDelanteros = (TextView) convertView.findViewById(R.id.lblDelanteros);
-        TextView lblMedios = (TextView) convertView.findViewById(R.id.lblMedios);
-        TextView lblDefensas = (TextView) convertView.findViewById(R.id.lblDefensas);
-        TextView lblPorteros = (TextView) convertView.findViewById(R.id.lblPorteros);
-        TextView lblPorcientoGeneral = (TextView) convertView.findViewById(R.id.lblPorcientoGeneral);
+        TextView lblDelanteros = convertView.findViewById(R.id.lblDelanteros);
+        TextView lblMedios = convertView.findViewById(R.id.lblMedios);
+        TextView lblDefensas = convertView.findViewById(R.id.lblDefensas);
+        TextView lblPorteros = convertView.findViewById(R.id.lblPorteros);
+        TextView lblPorcientoGeneral = convertView.findViewById(R.id.lblPorcientoGeneral);
 
-        ImageView iconVisible = (ImageView) convertView.findViewById(R.id.iconVisible);
+        ImageView iconVisible = convertView.findViewById(R.id.iconVisible);
 
-        TextView lblEquipo = (TextView) convertView.findViewById(R.id.lblEquipo);
+        TextView lblEquipo = convertView.findViewById(R.id.lblEquipo);
         ParseObject equipo = obj.getParseObject("equipo");
 
         int porteros = obj.getInt("porteros");

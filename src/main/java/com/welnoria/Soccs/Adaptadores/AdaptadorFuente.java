@@ -53,10 +53,10 @@ public class AdaptadorFuente extends ArrayAdapter<ParseObject> {
         }
 
         final ParseObject obj = getItem(position);
-        TextView lblNombreFuente = (TextView) convertView.findViewById(R.id.lblNombreFuente);
-        TextView lblAcierto = (TextView) convertView.findViewById(R.id.lblAcierto);
-        final FrameLayout linePOrcentaje = (FrameLayout) convertView.findViewById(R.id.linePOrcentaje);
-        final RelativeLayout lytPorcentajeParent = (RelativeLayout) convertView.findViewById(R.id.lytPorcentajeParent);
+        TextView lblNombreFuente = convertView.findViewById(R.id.lblNombreFuente);
+        TextView lblAcierto = convertView.findViewById(R.id.lblAcierto);
+        final FrameLayout linePOrcentaje = convertView.findViewById(R.id.linePOrcentaje);
+        final RelativeLayout lytPorcentajeParent = convertView.findViewById(R.id.lytPorcentajeParent);
 
         // The bar needs the parent's measured width, which is known only after layout. The
         // listener removes itself so it runs once per bind.

@@ -32,9 +32,9 @@ public class AdaptadorJornada extends ArrayAdapter<ParseObject> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_alineacion, null);
         }
 
-        TextView lblNumeroJornada = (TextView) convertView.findViewById(R.id.lblNumeroJornada);
+        TextView lblNumeroJornada = convertView.findViewById(R.id.lblNumeroJornada);
         final ParseObject obj = getItem(position);
-        TextView lblStatus = (TextView) convertView.findViewById(R.id.blStatus);
+        TextView lblStatus = convertView.findViewById(R.id.blStatus);
         lblNumeroJornada.setText("Jornada " + obj.getInt("numero"));
 
         // estado 1 means not started (red) and 2 means in play (green). Any other value shows as

@@ -88,20 +88,20 @@ public class AlineacionFragmet extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragmet_alineacion, container, false);
-        lvwJornadas = (ListView) v.findViewById(R.id.lvwJornadas);
-        lblJornadaEnJuego = (TextView) v.findViewById(R.id.lblJornadaEnJuego);
-        vistaJornadaJuego = (LinearLayout) v.findViewById(R.id.vistaJornadaActual);
-        lblEstadoJornadaActual = (TextView) v.findViewById(R.id.lblEstadoJornadaActual);
-        lblActualizacion = (TextView) v.findViewById(R.id.lblActualizacion);
-        layoutActualizacion = (LinearLayout) v.findViewById(R.id.layoutActualizacion);
+        lvwJornadas = v.findViewById(R.id.lvwJornadas);
+        lblJornadaEnJuego = v.findViewById(R.id.lblJornadaEnJuego);
+        vistaJornadaJuego = v.findViewById(R.id.vistaJornadaActual);
+        lblEstadoJornadaActual = v.findViewById(R.id.lblEstadoJornadaActual);
+        lblActualizacion = v.findViewById(R.id.lblActualizacion);
+        layoutActualizacion = v.findViewById(R.id.layoutActualizacion);
 
-        lytLoading = (RelativeLayout) v.findViewById(R.id.lytLoading);
+        lytLoading = v.findViewById(R.id.lytLoading);
 
-        lytErrorView = (RelativeLayout) v.findViewById(R.id.lytErrorView);
-        imgStatusResponse = (ImageView) v.findViewById(R.id.imgStatusResponse);
+        lytErrorView = v.findViewById(R.id.lytErrorView);
+        imgStatusResponse = v.findViewById(R.id.imgStatusResponse);
         // Looks up the same layout id as lytErrorView, so both fields refer to the same view.
-        loadResultView = (RelativeLayout) v.findViewById(R.id.lytErrorView);
-        btnReintentar = (Button) v.findViewById(R.id.btnReintentar);
+        loadResultView = v.findViewById(R.id.lytErrorView);
+        btnReintentar = v.findViewById(R.id.btnReintentar);
 
         btnReintentar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class AlineacionFragmet extends Fragment {
             }
         });
 
-        lblStatusResponse = (TextView) v.findViewById(R.id.lblStatusResponse);
+        lblStatusResponse = v.findViewById(R.id.lblStatusResponse);
 
         // The first load starts as soon as the views are bound, before the view is returned.
         CargarDtos();

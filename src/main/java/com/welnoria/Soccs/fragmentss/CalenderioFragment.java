@@ -73,14 +73,14 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
         View v = inflater.inflate(R.layout.fragmet_calendario, container, false);
         fromSwipte = false;
 
-        lvwCalendario = (ListView) v.findViewById(R.id.lvwCalendario);
-        lytLoading = (RelativeLayout) v.findViewById(R.id.lytLoading);
-        lytErrorOcurred = (RelativeLayout) v.findViewById(R.id.lytErrorOcurred);
-        lblStatusResult = (TextView) v.findViewById(R.id.lblStatusResult);
-        btnReintentar = (Button) v.findViewById(R.id.btnReintentar);
-        imgResultStatus = (ImageView) v.findViewById(R.id.imgResultStatus);
-        lblTitle = (TextView) v.findViewById(R.id.lblTitle);
-        swiperefresh = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
+        lvwCalendario = v.findViewById(R.id.lvwCalendario);
+        lytLoading = v.findViewById(R.id.lytLoading);
+        lytErrorOcurred = v.findViewById(R.id.lytErrorOcurred);
+        lblStatusResult = v.findViewById(R.id.lblStatusResult);
+        btnReintentar = v.findViewById(R.id.btnReintentar);
+        imgResultStatus = v.findViewById(R.id.imgResultStatus);
+        lblTitle = v.findViewById(R.id.lblTitle);
+        swiperefresh = v.findViewById(R.id.swiperefresh);
         btnReintentar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
             }
         });
 
-        lytSelectJornada = (RelativeLayout) v.findViewById(R.id.lytSelectJornada);
+        lytSelectJornada = v.findViewById(R.id.lytSelectJornada);
         lytSelectJornada.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

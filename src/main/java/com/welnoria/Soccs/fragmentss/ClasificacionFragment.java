@@ -53,12 +53,12 @@ public class ClasificacionFragment extends Fragment {
         fromSwipte = false;
         View v = inflater.inflate(R.layout.fragmet_clasificacion, container, false);
 
-        lvwClasificacion = (ListView) v.findViewById(R.id.lvwClasificacion);
-        lytLoading = (RelativeLayout) v.findViewById(R.id.lytLoading);
-        lytErrorOcurred = (RelativeLayout) v.findViewById(R.id.lytErrorOcurred);
-        lblStatusResult = (TextView) v.findViewById(R.id.lblStatusResult);
-        btnReintentar = (Button) v.findViewById(R.id.btnReintentar);
-        imgResultStatus = (ImageView) v.findViewById(R.id.imgResultStatus);
+        lvwClasificacion = v.findViewById(R.id.lvwClasificacion);
+        lytLoading = v.findViewById(R.id.lytLoading);
+        lytErrorOcurred = v.findViewById(R.id.lytErrorOcurred);
+        lblStatusResult = v.findViewById(R.id.lblStatusResult);
+        btnReintentar = v.findViewById(R.id.btnReintentar);
+        imgResultStatus = v.findViewById(R.id.imgResultStatus);
 
         btnReintentar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class ClasificacionFragment extends Fragment {
             }
         });
 
-        swiperefresh = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
+        swiperefresh = v.findViewById(R.id.swiperefresh);
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh () {

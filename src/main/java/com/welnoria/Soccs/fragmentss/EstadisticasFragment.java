@@ -50,13 +50,13 @@ public class EstadisticasFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewFragment = inflater.inflate(R.layout.fragmet_estadisticas, container, false);
 
-        lytLoading = (RelativeLayout) viewFragment.findViewById(R.id.lytLoading);
-        lytErrorOcurred = (RelativeLayout) viewFragment.findViewById(R.id.lytErrorView);
-        lblStatusResult = (TextView) viewFragment.findViewById(R.id.lblStatusResult);
-        btnReintentar = (Button) viewFragment.findViewById(R.id.btnReintentar);
-        imgResultStatus = (ImageView) viewFragment.findViewById(R.id.imgStatusResponse);
-        lvwFuentes = (ListView) viewFragment.findViewById(R.id.lvwFuentes);
-        imgIconBack = (ImageView)viewFragment.findViewById(R.id.imgIconBack);
+        lytLoading = viewFragment.findViewById(R.id.lytLoading);
+        lytErrorOcurred = viewFragment.findViewById(R.id.lytErrorView);
+        lblStatusResult = viewFragment.findViewById(R.id.lblStatusResult);
+        btnReintentar = viewFragment.findViewById(R.id.btnReintentar);
+        imgResultStatus = viewFragment.findViewById(R.id.imgStatusResponse);
+        lvwFuentes = viewFragment.findViewById(R.id.lvwFuentes);
+        imgIconBack = viewFragment.findViewById(R.id.imgIconBack);
         btnReintentar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

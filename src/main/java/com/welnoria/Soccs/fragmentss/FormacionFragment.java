@@ -47,17 +47,17 @@ public class FormacionFragment extends Fragment {
         }
 
         /*llenar espacios de lbls*/
-        lblpos1=(TextView)viewFragment.findViewById(R.id.lblPos1);
-        lblpos2=(TextView)viewFragment.findViewById(R.id.lblPos2);
-        lblpos3=(TextView)viewFragment.findViewById(R.id.lblPos3);
-        lblpos4=(TextView)viewFragment.findViewById(R.id.lblPos4);
-        lblpos5=(TextView)viewFragment.findViewById(R.id.lblPos5);
-        lblpos6=(TextView)viewFragment.findViewById(R.id.lblPos6);
-        lblpos7=(TextView)viewFragment.findViewById(R.id.lblPos7);
-        lblpos8=(TextView)viewFragment.findViewById(R.id.lblPos8);
-        lblpos9=(TextView)viewFragment.findViewById(R.id.lblPos9);
-        lblpos10=(TextView)viewFragment.findViewById(R.id.lblPos10);
-        lblpos11=(TextView)viewFragment.findViewById(R.id.lblPos11);
+        lblpos1=viewFragment.findViewById(R.id.lblPos1);
+        lblpos2=viewFragment.findViewById(R.id.lblPos2);
+        lblpos3=viewFragment.findViewById(R.id.lblPos3);
+        lblpos4=viewFragment.findViewById(R.id.lblPos4);
+        lblpos5=viewFragment.findViewById(R.id.lblPos5);
+        lblpos6=viewFragment.findViewById(R.id.lblPos6);
+        lblpos7=viewFragment.findViewById(R.id.lblPos7);
+        lblpos8=viewFragment.findViewById(R.id.lblPos8);
+        lblpos9=viewFragment.findViewById(R.id.lblPos9);
+        lblpos10=viewFragment.findViewById(R.id.lblPos10);
+        lblpos11=viewFragment.findViewById(R.id.lblPos11);
         lblpos1.setText(bundle.getString("pos1"));
         lblpos2.setText(bundle.getString("pos2"));
         lblpos3.setText(bundle.getString("pos3"));
@@ -71,19 +71,19 @@ public class FormacionFragment extends Fragment {
         lblpos11.setText(bundle.getString("pos11"));
 
         /*Llenar espacios de la camiseta*/
-        imgPos1=(ImageView)viewFragment.findViewById(R.id.imgPos1);
-        imgPos2=(ImageView)viewFragment.findViewById(R.id.imgPos2);
-        imgPos3=(ImageView)viewFragment.findViewById(R.id.imgPos3);
-        imgPos4=(ImageView)viewFragment.findViewById(R.id.imgPos4);
-        imgPos5=(ImageView)viewFragment.findViewById(R.id.imgPos5);
-        imgPos6=(ImageView)viewFragment.findViewById(R.id.imgPos6);
-        imgPos7=(ImageView)viewFragment.findViewById(R.id.imgPos7);
-        imgPos8=(ImageView)viewFragment.findViewById(R.id.imgPos8);
-        imgPos9=(ImageView)viewFragment.findViewById(R.id.imgPos9);
-        imgPos10=(ImageView)viewFragment.findViewById(R.id.imgPos10);
-        imgPos11=(ImageView)viewFragment.findViewById(R.id.imgPos11);
+        imgPos1=viewFragment.findViewById(R.id.imgPos1);
+        imgPos2=viewFragment.findViewById(R.id.imgPos2);
+        imgPos3=viewFragment.findViewById(R.id.imgPos3);
+        imgPos4=viewFragment.findViewById(R.id.imgPos4);
+        imgPos5=viewFragment.findViewById(R.id.imgPos5);
+        imgPos6=viewFragment.findViewById(R.id.imgPos6);
+        imgPos7=viewFragment.findViewById(R.id.imgPos7);
+        imgPos8=viewFragment.findViewById(R.id.imgPos8);
+        imgPos9=viewFragment.findViewById(R.id.imgPos9);
+        imgPos10=viewFragment.findViewById(R.id.imgPos10);
+        imgPos11=viewFragment.findViewById(R.id.imgPos11);
 
-        final ImageView imgCirculoCentral = (ImageView)viewFragment.findViewById(R.id.imgCirculoCentral);
+        final ImageView imgCirculoCentral = viewFragment.findViewById(R.id.imgCirculoCentral);
         ViewTreeObserver vto = imgCirculoCentral.getViewTreeObserver();
         // Measured width is only known after layout, so resizing waits for the first global layout
         // pass.

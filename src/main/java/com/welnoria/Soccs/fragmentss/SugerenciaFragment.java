@@ -40,12 +40,12 @@ public class SugerenciaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewFragment = inflater.inflate(R.layout.fragmet_sugerencia, container, false);
-        Button btnEnviar = (Button) viewFragment.findViewById(R.id.btnEnviar);
-        lytLoading = (RelativeLayout) viewFragment.findViewById(R.id.lytLoading);
-        txbCorreo = (EditText) viewFragment.findViewById(R.id.txbCorreo);
-        txbTelefono = (EditText) viewFragment.findViewById(R.id.txbTelefono);
-        txbSugerencia = (EditText) viewFragment.findViewById(R.id.txbSugerencia);
-        txbNombre = (EditText) viewFragment.findViewById(R.id.txbNombre);
+        Button btnEnviar = viewFragment.findViewById(R.id.btnEnviar);
+        lytLoading = viewFragment.findViewById(R.id.lytLoading);
+        txbCorreo = viewFragment.findViewById(R.id.txbCorreo);
+        txbTelefono = viewFragment.findViewById(R.id.txbTelefono);
+        txbSugerencia = viewFragment.findViewById(R.id.txbSugerencia);
+        txbNombre = viewFragment.findViewById(R.id.txbNombre);
         btnEnviar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
