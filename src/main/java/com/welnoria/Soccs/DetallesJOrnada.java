@@ -29,7 +29,7 @@ public class DetallesJOrnada extends AppCompatActivity {
 
     ListView lvwDetalleJornada;
     int numeroJornada;
-    List<ParseObject> listaPrueba;
+    List<ParseObject> listaDatos;
     List<ParseObject> arraysEquiOrder;
     String jornadaID;
     RelativeLayout lytLoading, lytErrorOcurred;
@@ -97,8 +97,8 @@ public class DetallesJOrnada extends AppCompatActivity {
                 } else {
                     arraysEquiOrder = new ArrayList<ParseObject>();
                     for (int i = 0; i < objects.size(); i++) {
-                        ParseObject dtoPartido = objects.get(i);
-                        arraysEquiOrder.add(dtoPartido);
+                        ParseObject equipo = objects.get(i);
+                        arraysEquiOrder.add(equipo);
                     }
                 }
 
@@ -132,11 +132,11 @@ public class DetallesJOrnada extends AppCompatActivity {
                     lytErrorOcurred.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    // listaPrueba first holds the raw matches and is then replaced by the "datos"
+                    // listaDatos first holds the raw matches and is then replaced by the "datos"
                     // rows. Listar and the click handler expect the rows.
-                    listaPrueba = objects;
+                    listaDatos = objects;
                     List<ParseObject> lista = new ArrayList<>();
-                    if (listaPrueba.size() == 0) {
+                    if (listaDatos.size() == 0) {
                         lblStatusResult.setText("Ups.. aún no tenemos los datos");
                         btnReintentar.setVisibility(View.GONE);
                         imgResultStatus.setImageResource(R.drawable.search_status_not_found);
@@ -145,7 +145,7 @@ public class DetallesJOrnada extends AppCompatActivity {
                         // Por cada equipo, busca su partido de la jornada y el rival
                         for (int i = 0; i < arraysEquiOrder.size(); i++) {
                             String equipoId = arraysEquiOrder.get(i).getObjectId();
-                            for (ParseObject dto : listaPrueba) {
+                            for (ParseObject dto : listaDatos) {
                                 ParseObject local = dto.getParseObject("local");
                                 ParseObject visitante = dto.getParseObject("visitante");
                                 // A match missing local or visitante is never matched to any team.
@@ -173,7 +173,7 @@ public class DetallesJOrnada extends AppCompatActivity {
                         }
                     }
 
-                    listaPrueba = lista;
+                    listaDatos = lista;
                 }
                 Listar();
                 // With zero matches, Listar still runs and shows an empty list, but the not-found
@@ -187,13 +187,13 @@ public class DetallesJOrnada extends AppCompatActivity {
     }
 
     public void Listar() {
-        final AdaptadorEquipoJornada mAdapter = new AdaptadorEquipoJornada(this, 0, listaPrueba, this);
+        final AdaptadorEquipoJornada mAdapter = new AdaptadorEquipoJornada(this, 0, listaDatos, this);
         lvwDetalleJornada.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Reads listaPrueba at click time. Positions line up because the adapter was built
+                // Reads listaDatos at click time. Positions line up because the adapter was built
                 // from this same list.
-                ParseObject dtoData = listaPrueba.get(position);
+                ParseObject dtoData = listaDatos.get(position);
                 Intent intent = new Intent(DetallesJOrnada.this, FormacionActivity.class);
                 intent.putExtra("numeroJornada", numeroJornada);
                 intent.putExtra("jornadaid", jornadaID);

@@ -42,7 +42,7 @@ public class EstadisticasFuente extends AppCompatActivity {
     RelativeLayout lytErrorOcurred, lytLoading;
     Button btnReintentar;
     ListView lvwEstadisticas;
-    List<ParseObject> listaPrueba;
+    List<ParseObject> listaEstadisticas;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -182,8 +182,8 @@ public class EstadisticasFuente extends AppCompatActivity {
                     lytErrorOcurred.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    listaPrueba = objects;
-                    if (listaPrueba.size() == 0) {
+                    listaEstadisticas = objects;
+                    if (listaEstadisticas.size() == 0) {
                         lblStatusResult.setText("Ups.. aún no tenemos datos");
                         btnReintentar.setVisibility(View.GONE);
                         imgResultStatus.setImageResource(R.drawable.search_status_not_found);
@@ -193,7 +193,7 @@ public class EstadisticasFuente extends AppCompatActivity {
                         // include("equipo") above. A null equipo or nombre_reducido throws here.
                         // compareTo is case-sensitive, so uppercase names sort before lowercase
                         // ones.
-                        Collections.sort(listaPrueba, new Comparator<ParseObject>() {
+                        Collections.sort(listaEstadisticas, new Comparator<ParseObject>() {
                             @Override
                             public int compare(ParseObject o1, ParseObject o2) {
                                 String nombre1 = o1.getParseObject("equipo").getString("nombre_reducido");
@@ -213,7 +213,7 @@ public class EstadisticasFuente extends AppCompatActivity {
     }
 
     public void Listar() {
-        final AdaptadorEstadisticas mAdapter = new AdaptadorEstadisticas(this, 0, listaPrueba, this);
+        final AdaptadorEstadisticas mAdapter = new AdaptadorEstadisticas(this, 0, listaEstadisticas, this);
         lvwEstadisticas.setAdapter(mAdapter);
         lvwEstadisticas.setVisibility(View.VISIBLE);
         lvwEstadisticas.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);

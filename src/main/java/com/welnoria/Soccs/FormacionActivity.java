@@ -38,7 +38,7 @@ public class FormacionActivity extends AppCompatActivity {
 
     RelativeLayout lytLoading, lytErrorOcurred;
     Button btnReintentar;
-    List<ParseObject> listaPrueba;
+    List<ParseObject> listaFormaciones;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,7 +133,7 @@ public class FormacionActivity extends AppCompatActivity {
                             if (e==null) {
 
                                 /*Ordena las formaciones según el orden de las fuentes*/
-                                listaPrueba = new ArrayList<>();
+                                listaFormaciones = new ArrayList<>();
                                 // Rebuilds the lineup list in source order. For each source, only
                                 // the first lineup pointing to it is kept. Lineups whose source is
                                 // not in the list are dropped. Example: sources [A, B, C] and
@@ -143,14 +143,14 @@ public class FormacionActivity extends AppCompatActivity {
                                     for (ParseObject o : lista){
                                         ParseObject fuente = o.getParseObject("fuente");
                                         if (_fuente.getObjectId().equals(fuente.getObjectId())){
-                                            listaPrueba.add(o);
+                                            listaFormaciones.add(o);
                                             break;
                                         }
                                     }
                                 }
                                 // The empty check tests the sorted list, so lineups that match no
                                 // source show the same message as no lineups.
-                                if (listaPrueba.size()==0) {
+                                if (listaFormaciones.size()==0) {
                                     lblStatusResult.setText("Ups.. aún no tenemos estadísticas");
                                     // "No data" is not an error, so the retry button is hidden.
                                     btnReintentar.setVisibility(View.GONE);
@@ -184,14 +184,14 @@ public class FormacionActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one tab per entry of listaPrueba and a pager over the same list, so tab index and
+     * Builds one tab per entry of listaFormaciones and a pager over the same list, so tab index and
      * page index refer to the same lineup.
      */
     private void Listar(){
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
 
-        for (ParseObject object : listaPrueba) {
+        for (ParseObject object : listaFormaciones) {
             ParseObject fuente = object.getParseObject("fuente");
             String nombrefuente = fuente.getString("nombre");
 
@@ -200,7 +200,7 @@ public class FormacionActivity extends AppCompatActivity {
 
         final ViewPager viewPager = findViewById(R.id.pager);
         final PagerAdapter adapter = new com.welnoria.Soccs.Adaptadores.PagerAdapter
-                (getSupportFragmentManager(), listaPrueba);
+                (getSupportFragmentManager(), listaFormaciones);
         viewPager.setAdapter(adapter);
         // Swipes on the pager move the selected tab. onTabSelected below does the reverse for
         // taps.

@@ -26,7 +26,7 @@ public class FuentesActivity extends AppCompatActivity {
     TextView lblStatusResult;
     Button btnReintentar;
     ImageView imgResultStatus;
-    List<ParseObject> listaPrueba;
+    List<ParseObject> listaFuentes;
     ImageView imgIconBack;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class FuentesActivity extends AppCompatActivity {
                 lytLoading.setVisibility(View.GONE);
                 if (e==null) {
                     // Kept in a field so Listar can read it after this callback returns.
-                    listaPrueba= lista;
+                    listaFuentes= lista;
                     if (lista.size()==0) {
                         // An empty result is shown as a message without retry, not as an error.
                         lblStatusResult.setText("Ups.. aún no tenemos fuentes");

@@ -33,7 +33,7 @@ public class Home extends AppCompatActivity {
 
     private static final String APP_ID = "ca-app-pub-0000000000000000~0000000000";
     private static final String BANNER_BLOCK_ID = "ca-app-pub-3940256099942544/2934735716";
-    private static final String INTRINSICAL_BLOCK_ID = "ca-app-pub-0000000000000000/0000000000";
+    private static final String INTERSTITIAL_BLOCK_ID = "ca-app-pub-0000000000000000/0000000000";
     private AdView adView;
     private InterstitialAd mInterstitialAd;
     private RewardedVideoAd rewardedVideoAd;
@@ -70,7 +70,7 @@ public class Home extends AppCompatActivity {
         navigationController.setupWithViewPager(viewPager);
 
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(INTRINSICAL_BLOCK_ID);
+        mInterstitialAd.setAdUnitId(INTERSTITIAL_BLOCK_ID);
         // A loaded interstitial is shown at once, unless the activity is paused. Then adToShow
         // stays true and the next timer tick retries the show.
         mInterstitialAd.setAdListener(new AdListener() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Placeholder page that shows a fixed label plus the text passed to newInstance.
  */
 public class AFragment extends Fragment {
-    private static final String ARG_C = "content";
+    private static final String ARG_CONTENT = "content";
     /**
      * Android recreates fragments through this no-argument constructor, so the content has to
      * travel in the arguments Bundle.
@@ -29,7 +29,7 @@ public class AFragment extends Fragment {
      */
     public static AFragment newInstance(String content) {
         Bundle args = new Bundle();
-        args.putString(ARG_C, content);
+        args.putString(ARG_CONTENT, content);
         AFragment fragment = new AFragment();
         fragment.setArguments(args);
         return fragment;
@@ -39,7 +39,7 @@ public class AFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // getArguments() returns null if the fragment was built with the bare constructor.
-        String content = getArguments().getString(ARG_C);
+        String content = getArguments().getString(ARG_CONTENT);
         TextView textView = new TextView(getContext());
         textView.setTextSize(30);
         textView.setGravity(Gravity.CENTER);

@@ -174,12 +174,12 @@ public class AlineacionFragmet extends Fragment {
                                         // UTC, not the device zone.
                                         SimpleDateFormat formato = new SimpleDateFormat("EEEE dd", new Locale("es"));
                                         formato.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                        String FechaArrayString = formato.format(dateActualizacion);
+                                        String fechaTexto = formato.format(dateActualizacion);
 
-                                        SimpleDateFormat formatoHora00 = new SimpleDateFormat("HH:mm");
-                                        formatoHora00.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                        String HoraArryStr = formatoHora00.format(dateActualizacion);
-                                        lblActualizacion.setText(FechaArrayString + ", a las " + HoraArryStr+" h");
+                                        SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm");
+                                        formatoHora.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                        String horaTexto = formatoHora.format(dateActualizacion);
+                                        lblActualizacion.setText(fechaTexto + ", a las " + horaTexto+" h");
                                         layoutActualizacion.setVisibility(View.VISIBLE);    
                                     }
 

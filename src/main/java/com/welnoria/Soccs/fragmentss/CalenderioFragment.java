@@ -40,7 +40,7 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
     Button btnReintentar;
     ImageView imgResultStatus;
     RelativeLayout lytSelectJornada;
-    List<ParseObject> listaPrueba;
+    List<ParseObject> listaPartidos;
     SwipeRefreshLayout swiperefresh;
     /**
      * When true, loads skip the full-screen spinner because the swipe indicator already shows
@@ -146,15 +146,15 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
         query.orderByAscending("fecha");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> listaPrueba, ParseException e) {
+            public void done(List<ParseObject> listaPartidos, ParseException e) {
                 lytLoading.setVisibility(View.GONE);
                 if (fromSwipte) {
                     swiperefresh.setRefreshing(false);
                 }
                 if (e==null) {
-                    CalenderioFragment.this.listaPrueba = listaPrueba;
+                    CalenderioFragment.this.listaPartidos = listaPartidos;
                     // An empty result hides the retry button. It is shown only on a query error.
-                    if (listaPrueba.size()==0) {
+                    if (listaPartidos.size()==0) {
                         lblStatusResult.setText("Ups.. aún no tenemos estadísticas");
                         btnReintentar.setVisibility(View.GONE);
                         imgResultStatus.setImageResource(R.drawable.search_status_not_found);
@@ -209,7 +209,7 @@ public class CalenderioFragment extends Fragment implements AdaptadorCalendario.
         if (getContext() == null) {
             return;
         }
-        AdaptadorCalendario adapter = new AdaptadorCalendario(getContext(), 0, listaPrueba, (Home) getContext());
+        AdaptadorCalendario adapter = new AdaptadorCalendario(getContext(), 0, listaPartidos, (Home) getContext());
         adapter.setDelegate(this);
         lvwCalendario.setAdapter(adapter);
     }

@@ -32,7 +32,7 @@ public class ClasificacionFragment extends Fragment {
     TextView lblStatusResult;
     Button btnReintentar;
     ImageView imgResultStatus;
-    List<ParseObject> listaPrueba;
+    List<ParseObject> listaClasificacion;
     SwipeRefreshLayout swiperefresh;
     /**
      * True while a swipe-triggered load runs: the swipe indicator stands in for the full-screen
@@ -93,17 +93,17 @@ public class ClasificacionFragment extends Fragment {
         query.orderByAscending("orden");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> listaPrueba, ParseException e) {
+            public void done(List<ParseObject> listaClasificacion, ParseException e) {
                 lytLoading.setVisibility(View.GONE);
                 // The swipe indicator is stopped only for swipe loads. Other loads never start it.
                 if (fromSwipte) {
                     swiperefresh.setRefreshing(false);
                 }
                 if (e==null) {
-                    ClasificacionFragment.this.listaPrueba = listaPrueba;
+                    ClasificacionFragment.this.listaClasificacion = listaClasificacion;
                     // An empty table hides the retry button. It is shown only when the query
                     // fails.
-                    if (listaPrueba.size()==0) {
+                    if (listaClasificacion.size()==0) {
                         lblStatusResult.setText("Ups.. aún no tenemos estadísticas");
                         btnReintentar.setVisibility(View.GONE);
                         imgResultStatus.setImageResource(R.drawable.search_status_not_found);
@@ -128,7 +128,7 @@ public class ClasificacionFragment extends Fragment {
             return;
         }
         // The host context must be a Home activity, because the cast throws otherwise.
-        AdaptadorClasificacion adapter = new AdaptadorClasificacion(getContext(), 0, listaPrueba, (Home) getContext());
+        AdaptadorClasificacion adapter = new AdaptadorClasificacion(getContext(), 0, listaClasificacion, (Home) getContext());
         lvwClasificacion.setAdapter(adapter);
     }
 }

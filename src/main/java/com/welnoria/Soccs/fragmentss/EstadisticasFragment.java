@@ -36,7 +36,7 @@ public class EstadisticasFragment extends Fragment {
     Button btnReintentar;
     ListView lvwFuentes;
     ImageView imgIconBack;
-    List<ParseObject> listaPrueba;
+    List<ParseObject> listaFuentes;
 
     public EstadisticasFragment() {
     }
@@ -86,9 +86,9 @@ public class EstadisticasFragment extends Fragment {
                 // Loading is hidden first on every outcome, success or failure.
                 lytLoading.setVisibility(View.GONE);
                 if (e==null){
-                    // Stored before Listar(), which reads listaPrueba rather than the callback
+                    // Stored before Listar(), which reads listaFuentes rather than the callback
                     // argument.
-                    listaPrueba=lista;
+                    listaFuentes=lista;
                     if (lista.size()==0){
                         lblStatusResult.setText("Ups.. aún no tenemos fuentes");
                         // An empty result is not a failure, so no retry button is offered. On
@@ -113,7 +113,7 @@ public class EstadisticasFragment extends Fragment {
         });
     }
     /**
-     * Binds listaPrueba to the list. The hosting context must be a Home, or the cast throws
+     * Binds listaFuentes to the list. The hosting context must be a Home, or the cast throws
      * ClassCastException.
      */
     public void Listar(){
@@ -122,12 +122,12 @@ public class EstadisticasFragment extends Fragment {
         if (getContext() == null) {
             return;
         }
-        AdaptadorFuente adaptadorEquipos=new AdaptadorFuente(getContext(),0,listaPrueba,(Home)getContext());
+        AdaptadorFuente adaptadorEquipos=new AdaptadorFuente(getContext(),0,listaFuentes,(Home)getContext());
         lvwFuentes.setAdapter(adaptadorEquipos);
         lvwFuentes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ParseObject item=listaPrueba.get(i);
+                ParseObject item=listaFuentes.get(i);
                 Intent itentDatosFuente=new Intent(getContext(), EstadisticasFuente.class);
                 // Parse getInt yields 0 for absent fields, so missing percentages reach the next
                 // screen as 0.

@@ -102,14 +102,14 @@ public class FormacionFragment extends Fragment {
                 int height = imgCirculoCentral.getMeasuredHeight();
                 // Height keeps a 339:1332 ratio to the width. A width of 666 gives 225774/1332 =
                 // 169 with integer division, and the top margin becomes 169/2 = 84.
-                int TofraH=(width*339)/1332;
+                int newHeight=(width*339)/1332;
                 // Fresh params replace the ones from the layout file, so its rules and margins are
                 // dropped and the left, right and bottom margins stay 0.
-                RelativeLayout.LayoutParams newP= new RelativeLayout.LayoutParams(width,TofraH);
+                RelativeLayout.LayoutParams newP= new RelativeLayout.LayoutParams(width,newHeight);
                 imgCirculoCentral.setLayoutParams(newP);
                 // The cast holds because RelativeLayout.LayoutParams extends MarginLayoutParams.
                 ViewGroup.MarginLayoutParams marginLayoutParams =(ViewGroup.MarginLayoutParams) imgCirculoCentral.getLayoutParams();
-                marginLayoutParams.setMargins(marginLayoutParams.leftMargin,TofraH/2,marginLayoutParams.rightMargin,marginLayoutParams.bottomMargin);
+                marginLayoutParams.setMargins(marginLayoutParams.leftMargin,newHeight/2,marginLayoutParams.rightMargin,marginLayoutParams.bottomMargin);
 
                 imgCirculoCentral.setLayoutParams(marginLayoutParams);
 
