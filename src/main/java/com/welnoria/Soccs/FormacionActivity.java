@@ -199,8 +199,7 @@ public class FormacionActivity extends AppCompatActivity {
         }
 
         final ViewPager viewPager = findViewById(R.id.pager);
-        final PagerAdapter adapter = new com.welnoria.Soccs.Adaptadores.PagerAdapter
-                (getSupportFragmentManager(), listaFormaciones);
+        final PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), listaFormaciones);
         viewPager.setAdapter(adapter);
         // Swipes on the pager move the selected tab. onTabSelected below does the reverse for
         // taps.

@@ -123,9 +123,8 @@ public class SeleccionarJornada extends AppCompatActivity {
                 Intent data = new Intent();
                 data.putExtra("idJornada",listaPendientes.get(position).getObjectId());
                 data.putExtra("numero",listaPendientes.get(position).getInt("numero"));
-                // -1 is Activity.RESULT_OK. The caller receives the extras "idJornada" (object id)
-                // and "numero" (int).
-                setResult(-1,data);
+                // The caller receives the extras "idJornada" (object id) and "numero" (int).
+                setResult(RESULT_OK,data);
                 finish();
             }
         });

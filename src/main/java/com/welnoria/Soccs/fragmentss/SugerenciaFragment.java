@@ -1,5 +1,6 @@
 package com.welnoria.Soccs.fragmentss;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -108,7 +109,7 @@ public class SugerenciaFragment extends Fragment {
                     // is.
                     View view = getActivity().getCurrentFocus();
                     if (view != null) {
-                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
+                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                 } else {
