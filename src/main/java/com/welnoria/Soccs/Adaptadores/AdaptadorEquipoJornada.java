@@ -37,7 +37,6 @@ public class AdaptadorEquipoJornada extends ArrayAdapter<ParseObject> {
         }
 
         ParseObject obj = getItem(position);
-        obj.getParseObject("partido");
         ParseObject equipo = obj.getParseObject("equipo");
         ParseObject equipoRival = obj.getParseObject("equipoRival");
         // When this is false, the row shows the away label.

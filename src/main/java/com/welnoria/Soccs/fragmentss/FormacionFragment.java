@@ -99,7 +99,6 @@ public class FormacionFragment extends Fragment {
                     imgCirculoCentral.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 int width  = imgCirculoCentral.getMeasuredWidth();
-                int height = imgCirculoCentral.getMeasuredHeight();
                 // Height keeps a 339:1332 ratio to the width. A width of 666 gives 225774/1332 =
                 // 169 with integer division, and the top margin becomes 169/2 = 84.
                 int newHeight=(width*339)/1332;
@@ -115,7 +114,6 @@ public class FormacionFragment extends Fragment {
 
             }
         });
-        int widthl=imgCirculoCentral.getLayoutParams().width;
         // The default shirt is kept when "logo_camiseta" matches no case.
         int idcamiseta=R.drawable.camiseta;
         switch (bundle.getString("logo_camiseta")){
